@@ -1,0 +1,38 @@
+package com.drarotra.cleanmodelsalon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// The start: Main launched as the launcher would; prints what the main screen shows once loading ends.
+@RunWith(RobolectricTestRunner.class)
+public class StartGame {
+
+    @Test
+    public void start() throws Exception {
+        Main main = Host.startMain();
+        System.out.println("== Clean Model Salon: main screen");
+        System.out.println("loading screen shown: " + main.background_Loading.isShown());
+        for (int i = 0; i < main.background.getChildCount(); i++) {
+            View view = main.background.getChildAt(i);
+            int resId = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            System.out.println("picture " + main.getResources().getResourceEntryName(resId)
+                    + (view.hasOnClickListeners() ? ": takes a click" : ""));
+        }
+        StringBuilder games = new StringBuilder("more games:");
+        for (int i = 0; i < main.layout_ScrollV.getChildCount(); i++) {
+            ViewGroup game = (ViewGroup) main.layout_ScrollV.getChildAt(i);
+            games.append(" [").append(((TextView) game.getChildAt(1)).getText()).append("]");
+        }
+        System.out.println(games);
+        System.out.println("promo dialog shown: " + main.background_Custom_Dialog.isShown());
+        System.out.println(((TextView) main.findViewById(R.id.txt_Dialog)).getText());
+    }
+}
