@@ -1237,8 +1237,8 @@ public class Dressroom extends SharingPanda{
         icon[1] = R.drawable.logo_android_nail_salon;
 
         final String[] url = new String[2];
-        url[0] = "market://details?id=com.example.weddingsalon";
-        url[1] = "market://details?id=com.example.dew";
+        url[0] = "market://details?id=com.drarotra.weddingsalon";
+        url[1] = "market://details?id=com.drarotra.dew";
 
         String[] appname_short = new String[2];
         appname_short[0] = "Wedding Salon";
@@ -1247,7 +1247,7 @@ public class Dressroom extends SharingPanda{
         ImageView imgV_Dialog = new ImageView(this);
 
         int Size[] = getResourceSize(R.drawable.bg_quit, ratio[0], ratio[1]);
-        setImageView(imgV_Dialog, background_Dialog, R.drawable.bg_quit, ratio,
+        setImageView(imgV_Dialog, layout_Dialog, R.drawable.bg_quit, ratio,
                 (int) ((display.widthPixels - Size[0]) * 0.5), (int) (display.heightPixels * 0.5 - Size[1] * 0.5));
 
         ImageView img_btn_positive = new ImageView(this);
@@ -1260,7 +1260,7 @@ public class Dressroom extends SharingPanda{
             }
         });
 
-        setImageView(img_btn_positive, background_Dialog, R.drawable.btn_yes, ratio,
+        setImageView(img_btn_positive, layout_Dialog, R.drawable.btn_yes, ratio,
                 (int)(display.widthPixels * 0.520), (int)(display.heightPixels * 0.323));
 
         ImageView img_btn_negative = new ImageView(this);
@@ -1271,12 +1271,13 @@ public class Dressroom extends SharingPanda{
                     requestNewInterstitial();
                 }
 
+                layout_Dialog.removeAllViews();
                 background_Dialog.setVisibility(View.INVISIBLE);
             }
         });
 
         Size = getResourceSize(R.drawable.btn_no, ratio);
-        setImageView(img_btn_negative, background_Dialog, R.drawable.btn_no, ratio,
+        setImageView(img_btn_negative, layout_Dialog, R.drawable.btn_no, ratio,
                 (int)(display.widthPixels * 0.480 - Size[0]), (int)(display.heightPixels * 0.323));
 
         // rate us!
@@ -1284,13 +1285,13 @@ public class Dressroom extends SharingPanda{
         img_btn_rate.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                Uri uri = Uri.parse("market://details?id=com.example.cleanmodelsalon");
+                Uri uri = Uri.parse("market://details?id=com.drarotra.cleanmodelsalon");
                 Intent intent_uri = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent_uri);
             }
         });
 
-        setImageView(img_btn_rate, background_Dialog, R.drawable.btn_rate_us, ratio,
+        setImageView(img_btn_rate, layout_Dialog, R.drawable.btn_rate_us, ratio,
                 (int)(display.widthPixels * 0.520), (int)(display.heightPixels * 0.662));
 
         Size = getResourceSize(R.drawable.btn_resume, ratio);
@@ -1298,11 +1299,12 @@ public class Dressroom extends SharingPanda{
         img_btn_resume.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
+                layout_Dialog.removeAllViews();
                 background_Dialog.setVisibility(View.INVISIBLE);
             }
         });
 
-        setImageView(img_btn_resume, background_Dialog, R.drawable.btn_resume, ratio,
+        setImageView(img_btn_resume, layout_Dialog, R.drawable.btn_resume, ratio,
                 (int)(display.widthPixels * 0.480 - Size[0]), (int)(display.heightPixels * 0.662));
 
         //ITEM
@@ -1371,7 +1373,7 @@ public class Dressroom extends SharingPanda{
                 });
             }
 
-            background_Dialog.addView(layout[a], RLParams);
+            layout_Dialog.addView(layout[a], RLParams);
         }
 
         background_Dialog.setVisibility(View.VISIBLE);

@@ -1076,7 +1076,7 @@ public class HairShop extends SharingPanda {
 
         ImageView imgV_Dialog = new ImageView(this);
         int[] Size = getResourceSize(R.drawable.bg_quit, ratio[0], ratio[1]);
-        setImageView(imgV_Dialog, background_Dialog, R.drawable.bg_quit, ratio, (int) ((display.widthPixels - Size[0]) * 0.5), (int) (display.heightPixels * 0.5 - Size[1] * 0.5));
+        setImageView(imgV_Dialog, layout_Dialog, R.drawable.bg_quit, ratio, (int) ((display.widthPixels - Size[0]) * 0.5), (int) (display.heightPixels * 0.5 - Size[1] * 0.5));
 
         ImageView img_btn_positive = new ImageView(this);
         // set onclicklistener
@@ -1089,7 +1089,7 @@ public class HairShop extends SharingPanda {
                 System.exit(0);
             }
         });
-        setImageView(img_btn_positive, background_Dialog, R.drawable.btn_yes, ratio, (int) (0.52 * display.widthPixels), (int) (0.323 * display.heightPixels));
+        setImageView(img_btn_positive, layout_Dialog, R.drawable.btn_yes, ratio, (int) (0.52 * display.widthPixels), (int) (0.323 * display.heightPixels));
 
         ImageView img_btn_negative = new ImageView(this);
         // set click listener
@@ -1100,11 +1100,12 @@ public class HairShop extends SharingPanda {
                 if (purchased_full != 1) {
                     requestNewInterstitial();
                 }
+                layout_Dialog.removeAllViews();
                 background_Dialog.setVisibility(View.INVISIBLE);
             }
         });
         Size = getResourceSize(R.drawable.btn_no, ratio);
-        setImageView(img_btn_negative, background_Dialog, R.drawable.btn_no, ratio, (int) (0.48 * display.widthPixels - Size[0]), (int) (0.323 * display.heightPixels));
+        setImageView(img_btn_negative, layout_Dialog, R.drawable.btn_no, ratio, (int) (0.48 * display.widthPixels - Size[0]), (int) (0.323 * display.heightPixels));
 
         ImageView img_btn_rate = new ImageView(this);
         img_btn_rate.setOnClickListener(new OnClickListener() {
@@ -1118,7 +1119,7 @@ public class HairShop extends SharingPanda {
                 startActivity(intent_uri);
             }
         });
-        setImageView(img_btn_rate, background_Dialog, R.drawable.btn_rate_us, ratio, (int) (0.52 * display.widthPixels), (int) (0.662 * display.heightPixels));
+        setImageView(img_btn_rate, layout_Dialog, R.drawable.btn_rate_us, ratio, (int) (0.52 * display.widthPixels), (int) (0.662 * display.heightPixels));
 
         Size = getResourceSize(R.drawable.btn_resume, ratio);
 
@@ -1127,10 +1128,11 @@ public class HairShop extends SharingPanda {
 
             @Override
             public void onClick(View arg0) {
+                layout_Dialog.removeAllViews();
                 background_Dialog.setVisibility(View.INVISIBLE);
             }
         });
-        setImageView(img_btn_resume, background_Dialog, R.drawable.btn_resume, ratio, (int) (0.48 * display.widthPixels - Size[0]), (int) (0.662 * display.heightPixels));
+        setImageView(img_btn_resume, layout_Dialog, R.drawable.btn_resume, ratio, (int) (0.48 * display.widthPixels - Size[0]), (int) (0.662 * display.heightPixels));
 
         Size = getResourceSize(R.drawable.icon_cleanhouse, ratio);
 
@@ -1197,7 +1199,7 @@ public class HairShop extends SharingPanda {
                     }
                 });
             }
-            background_Dialog.addView(layout[a], RLParams);
+            layout_Dialog.addView(layout[a], RLParams);
         }
 
         background_Dialog.setVisibility(View.VISIBLE);

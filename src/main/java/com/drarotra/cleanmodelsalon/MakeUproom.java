@@ -483,9 +483,9 @@ public class MakeUproom extends SharingPanda {
 		imgV_NailColor = new ImageView(this);
 		setImageView(imgV_NailColor, layout_Character, R.drawable.makeup_nail_color_org, ratio,	(int)(display.widthPixels * 0.907), (int)(display.heightPixels * 0.362), 3);			
 		imgV_Pin1 = new ImageView(this);
-		setImageView(imgV_Pin1, layout_Character, R.drawable.hair_pin1_org, ratio,	(int)(display.widthPixels * 0.872), (int)(display.heightPixels * 0.497), 3);
+		setImageView(imgV_Pin1, layout_Character, R.drawable.makeup_pin1_org, ratio,	(int)(display.widthPixels * 0.872), (int)(display.heightPixels * 0.497), 3);
 		imgV_Pin2 = new ImageView(this);
-		setImageView(imgV_Pin2, layout_Character, R.drawable.hair_pin2_org, ratio,	(int)(display.widthPixels * 0.829), (int)(display.heightPixels * 0.497), 3);
+		setImageView(imgV_Pin2, layout_Character, R.drawable.makeup_pin2_org, ratio,	(int)(display.widthPixels * 0.829), (int)(display.heightPixels * 0.497), 3);
 		imgV_Scissors1 = new ImageView(this);
 		setImageView(imgV_Scissors1, layout_Character, R.drawable.makeup_scissors_org, ratio, (int)(display.widthPixels * 0.083), (int)(display.heightPixels * 0.495), 3);
 		imgV_Scissors2 = new ImageView(this);
@@ -1205,7 +1205,7 @@ public class MakeUproom extends SharingPanda {
 				
 				ImageView imgV_Dialog	= new ImageView(this);
 				int []Size = getResourceSize(R.drawable.bg_quit, ratio[0], ratio[1]);
-				setImageView(imgV_Dialog, background_Dialog, R.drawable.bg_quit, ratio, 
+				setImageView(imgV_Dialog, layout_Dialog, R.drawable.bg_quit, ratio, 
 						(int)((display.widthPixels-Size[0])*0.5), (int)(display.heightPixels*0.5 - (Size[1]*0.5)));
 		          
 				ImageView img_btn_positive	= new ImageView(this);
@@ -1219,7 +1219,7 @@ public class MakeUproom extends SharingPanda {
 		    	  }
 				});
 		      
-		      setImageView(img_btn_positive, background_Dialog, R.drawable.btn_yes, ratio, (int)(display.widthPixels * 0.520),
+		      setImageView(img_btn_positive, layout_Dialog, R.drawable.btn_yes, ratio, (int)(display.widthPixels * 0.520),
 		    		  							(int)(display.heightPixels * 0.323));
 		      
 			ImageView img_btn_negative	= new ImageView(this);
@@ -1232,13 +1232,14 @@ public class MakeUproom extends SharingPanda {
 		    			  
 		    			  requestNewInterstitial();
 	  				}
+				        layout_Dialog.removeAllViews();
 				        background_Dialog.setVisibility(View.INVISIBLE);
 				       
 		    	  }
 			});
 				
 			Size = getResourceSize(R.drawable.btn_no, ratio);
-	        setImageView(img_btn_negative, background_Dialog, R.drawable.btn_no, ratio, (int)(display.widthPixels*0.480 - Size[0]),
+	        setImageView(img_btn_negative, layout_Dialog, R.drawable.btn_no, ratio, (int)(display.widthPixels*0.480 - Size[0]),
 	        										(int)(display.heightPixels * 0.323));
 			ImageView img_btn_rate	= new ImageView(this);
 			img_btn_rate.setOnClickListener(new OnClickListener(){   
@@ -1251,7 +1252,7 @@ public class MakeUproom extends SharingPanda {
 		    	  }
 			});
 		      
-		      setImageView(img_btn_rate, background_Dialog, R.drawable.btn_rate_us, ratio, (int)(display.widthPixels * 0.520),
+		      setImageView(img_btn_rate, layout_Dialog, R.drawable.btn_rate_us, ratio, (int)(display.widthPixels * 0.520),
 		    		  							(int)(display.heightPixels * 0.662));
 		      
 		      Size = getResourceSize(R.drawable.btn_resume, ratio);
@@ -1259,10 +1260,11 @@ public class MakeUproom extends SharingPanda {
 		      img_btn_resume.setOnClickListener(new OnClickListener(){   
 		    	  @Override
 		    	  public void onClick(View v) {
+				        layout_Dialog.removeAllViews();
 				        background_Dialog.setVisibility(View.INVISIBLE);
 		    	  }
 			});
-		      setImageView(img_btn_resume, background_Dialog, R.drawable.btn_resume, ratio, (int)(display.widthPixels*0.480 - Size[0]),
+		      setImageView(img_btn_resume, layout_Dialog, R.drawable.btn_resume, ratio, (int)(display.widthPixels*0.480 - Size[0]),
 	        										(int)(display.heightPixels * 0.662));
 		      //Set more apps
 		    Size = getResourceSize(R.drawable.icon_cleanhouse, ratio);
@@ -1328,7 +1330,7 @@ public class MakeUproom extends SharingPanda {
 		        	
 		        }
 		        
-		        background_Dialog.addView(layout[a], RLParams);
+		        layout_Dialog.addView(layout[a], RLParams);
 			}
 			
 			background_Dialog.setVisibility(View.VISIBLE);

@@ -1294,7 +1294,7 @@ public class SkinCareroom extends SharingPanda {
 
 		ImageView imgV_Dialog = new ImageView(this);
 		int[] Size = getResourceSize(R.drawable.bg_quit, ratio[0], ratio[1]);
-		setImageView(imgV_Dialog, background_Dialog, R.drawable.bg_quit, ratio, 
+		setImageView(imgV_Dialog, layout_Dialog, R.drawable.bg_quit, ratio, 
 				(int) ((display.widthPixels-Size[0])*0.5), (int) (display.heightPixels*0.5 - Size[1]*0.5));
 		
 		ImageView img_btn_positive = new ImageView(this);
@@ -1309,7 +1309,7 @@ public class SkinCareroom extends SharingPanda {
 				System.exit(0);
 			}
 		});
-		setImageView(img_btn_positive, background_Dialog, R.drawable.btn_yes, ratio, (int) (display.widthPixels*0.52), (int) (display.heightPixels*0.323));
+		setImageView(img_btn_positive, layout_Dialog, R.drawable.btn_yes, ratio, (int) (display.widthPixels*0.52), (int) (display.heightPixels*0.323));
 		
 		ImageView img_btn_negative = new ImageView(this);
 		img_btn_negative.setOnClickListener(new View.OnClickListener() {
@@ -1320,11 +1320,12 @@ public class SkinCareroom extends SharingPanda {
 				if (purchased_full != 1){
 					requestNewInterstitial();
 				}
+				layout_Dialog.removeAllViews();
 				background_Dialog.setVisibility(View.INVISIBLE);
 			}
 		});
 		Size = getResourceSize(R.drawable.btn_no, ratio);
-		setImageView(img_btn_negative, background_Dialog, R.drawable.btn_no, ratio, (int) (display.widthPixels*0.48 - Size[0]), 
+		setImageView(img_btn_negative, layout_Dialog, R.drawable.btn_no, ratio, (int) (display.widthPixels*0.48 - Size[0]), 
 				(int) (display.heightPixels*0.323));
 		
 		ImageView img_btn_rate = new ImageView(this);
@@ -1337,7 +1338,7 @@ public class SkinCareroom extends SharingPanda {
 				startActivity(intent_uri);	
 			}
 		});
-		setImageView(img_btn_rate, background_Dialog, R.drawable.btn_rate_us, ratio, (int) (display.widthPixels*0.52), (int) (display.heightPixels*0.662));
+		setImageView(img_btn_rate, layout_Dialog, R.drawable.btn_rate_us, ratio, (int) (display.widthPixels*0.52), (int) (display.heightPixels*0.662));
 		
 		Size = getResourceSize(R.drawable.btn_resume, ratio);
 		ImageView img_btn_resume = new ImageView(this);
@@ -1346,10 +1347,11 @@ public class SkinCareroom extends SharingPanda {
 			@Override
 			public void onClick(View v) 
 			{
+				layout_Dialog.removeAllViews();
 				background_Dialog.setVisibility(View.INVISIBLE);
 			}
 		});
-		setImageView(img_btn_resume, background_Dialog, R.drawable.btn_resume, ratio, (int) (display.widthPixels*0.48 - Size[0]), 
+		setImageView(img_btn_resume, layout_Dialog, R.drawable.btn_resume, ratio, (int) (display.widthPixels*0.48 - Size[0]), 
 				(int) (display.heightPixels*0.662));
 		
 		getResourceSize(R.drawable.icon_cleanhouse, ratio);
@@ -1420,7 +1422,7 @@ public class SkinCareroom extends SharingPanda {
  				});
 			}
 			
-			background_Dialog.addView(layout[i], RLParams);
+			layout_Dialog.addView(layout[i], RLParams);
 		}
 		
 		background_Dialog.setVisibility(View.VISIBLE);

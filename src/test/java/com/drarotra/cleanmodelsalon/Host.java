@@ -32,7 +32,7 @@ class Host {
     static <T extends Activity> T launch(Class<T> activityClass) {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(100, 0);
+                return new ShadowMediaPlayer.MediaInfo(3600000, 0);
             }
         });
         if (System.getProperty("http.proxyHost") == null) {
