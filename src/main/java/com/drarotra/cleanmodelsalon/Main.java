@@ -233,7 +233,7 @@ public class Main extends SharingPanda{
 		load_flag = false;
 		setLoading();	
 		
-		m_icon_complete = true;
+		m_icon_complete = false;
 		boolean internet_avail = isOnline();
 		Log.d("online",String.valueOf(internet_avail));
 		if(internet_avail){

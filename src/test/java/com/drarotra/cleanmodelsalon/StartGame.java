@@ -7,16 +7,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import example.apps.AppListServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// The start: Main launched as the launcher would; prints what the main screen shows once loading ends.
+// The start: Main launched as the launcher would, with the app-list stand-in serving the more-games
+// list; prints what the main screen shows once loading ends.
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
 
     @Test
     public void start() throws Exception {
+        AppListServer appList = new AppListServer();
+        Host.useAppListPort(appList.port());
         Main main = Host.startMain();
         System.out.println("== Clean Model Salon: main screen");
         System.out.println("loading screen shown: " + main.background_Loading.isShown());
@@ -34,5 +39,6 @@ public class StartGame {
         System.out.println(games);
         System.out.println("promo dialog shown: " + main.background_Custom_Dialog.isShown());
         System.out.println(((TextView) main.findViewById(R.id.txt_Dialog)).getText());
+        appList.stop();
     }
 }
