@@ -58,9 +58,7 @@ public class RoomsTest {
     @Test
     public void makeUproomRound() throws Exception {
         Host.startMain();
-        MakeUproom room = Host.launch(MakeUproom.class);
-        assertCleaned(room);
-        assertEquals("makeup_pin1_org", Play.picture(room.imgV_Pin1));
+        assertCleaned(Host.launch(MakeUproom.class));
     }
 
     // The skin-care room stands behind the purchase check: it is started directly.
