@@ -32,25 +32,15 @@ public class AppListTest {
         Host.useAppListPort(Host.closedPort());
     }
 
-    static String name(ViewGroup game) {
-        return ((TextView) game.getChildAt(1)).getText().toString();
-    }
-
     static void assertMoreGames(Main main, List<String> names) {
         assertEquals(4, main.layout_ScrollV.getChildCount());
         for (int i = 0; i < 4; i++) {
-            assertEquals(names.get(i), name((ViewGroup) main.layout_ScrollV.getChildAt(i)));
+            assertEquals(names.get(i), Play.name((ViewGroup) main.layout_ScrollV.getChildAt(i)));
         }
     }
 
     static String promo(Main main) {
         return ((TextView) main.findViewById(R.id.txt_Dialog)).getText().toString();
-    }
-
-    // The exit dialog's two games: the last two views that it adds.
-    static List<String> exitGames(ViewGroup dialog) {
-        int n = dialog.getChildCount();
-        return Arrays.asList(name((ViewGroup) dialog.getChildAt(n - 2)), name((ViewGroup) dialog.getChildAt(n - 1)));
     }
 
     @Test
@@ -63,10 +53,10 @@ public class AppListTest {
         assertNotNull(((ImageView) ((ViewGroup) main.layout_ScrollV.getChildAt(0)).getChildAt(0)).getDrawable());
         assertEquals("Cake Bakery Chef\n\nLet's play and have fun!", promo(main));
         main.onBackPressed();
-        assertEquals(Arrays.asList("Baby Care", "Pet Shop"), exitGames(main.layout_Dialog));
+        assertEquals(Arrays.asList("Baby Care", "Pet Shop"), Play.exitGames(main.layout_Dialog));
         Dressroom room = Host.launch(Dressroom.class);
         room.onBackPressed();
-        assertEquals(Arrays.asList("Baby Care", "Pet Shop"), exitGames(room.layout_Dialog));
+        assertEquals(Arrays.asList("Baby Care", "Pet Shop"), Play.exitGames(room.layout_Dialog));
 
         main = Host.startMain();
         assertEquals(1, appList.appListRequests());
@@ -80,6 +70,6 @@ public class AppListTest {
         assertMoreGames(main, Arrays.asList("Clean House", "Wedding Nail", "Hair Salon", "Wedding Spa"));
         assertEquals("Clean House 2\n\nLet's play and have fun!", promo(main));
         main.onBackPressed();
-        assertEquals(Arrays.asList("Wedding Salon", "Nail Salon"), exitGames(main.layout_Dialog));
+        assertEquals(Arrays.asList("Wedding Salon", "Nail Salon"), Play.exitGames(main.layout_Dialog));
     }
 }

@@ -3,6 +3,7 @@ package com.drarotra.cleanmodelsalon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -56,6 +57,12 @@ class Host {
         }
         idle(500);
         return main;
+    }
+
+    // The activity class, or else the page, that an activity started last.
+    static String nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
     }
 
     static void idle(long millis) {

@@ -31,7 +31,7 @@ public class MainTest {
 
     static void assertOpens(Main main, int room, Class<?> roomClass) {
         assertTrue(roomButton(main, room).performClick());
-        assertEquals(roomClass.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(roomClass.getName(), Host.nextStarted(main));
     }
 
     @Test
@@ -124,8 +124,7 @@ public class MainTest {
         main.onBackPressed();
         assertEquals(View.VISIBLE, main.background_Dialog.getVisibility());
         Play.find(main.layout_Dialog, "btn_rate_us").performClick();
-        assertEquals("market://details?id=com.drarotra.cleanmodelsalon",
-                shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.drarotra.cleanmodelsalon", Host.nextStarted(main));
         Play.find(main.layout_Dialog, "btn_resume").performClick();
         assertEquals(View.INVISIBLE, main.background_Dialog.getVisibility());
         assertEquals(0, main.layout_Dialog.getChildCount());

@@ -10,8 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 // A player's hands in a room: touches sent to the window at screen points.
 class Play {
@@ -122,6 +125,17 @@ class Play {
         }
         int resId = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
         return resId <= 0 ? "" : view.getResources().getResourceEntryName(resId);
+    }
+
+    // The name under a game's icon, in the more-games bar or an exit dialog.
+    static String name(ViewGroup game) {
+        return ((TextView) game.getChildAt(1)).getText().toString();
+    }
+
+    // The exit dialog's two games: the last two views that it adds.
+    static List<String> exitGames(ViewGroup dialog) {
+        int n = dialog.getChildCount();
+        return Arrays.asList(name((ViewGroup) dialog.getChildAt(n - 2)), name((ViewGroup) dialog.getChildAt(n - 1)));
     }
 
     // The view in a layer that shows the given picture, or null.

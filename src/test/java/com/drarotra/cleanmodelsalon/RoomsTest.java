@@ -5,16 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class RoomsTest {
         assertEquals(27, Play.score(room));
         assertEquals(View.VISIBLE, ((View) Play.field(room, "background_Dialog")).getVisibility());
         assertNotNull(Play.find(dialog(room), "complete_img_congrat"));
-    }
-
-    static String nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
     }
 
     @Test
@@ -80,9 +74,9 @@ public class RoomsTest {
             Host.idle(3000);
             assertNotNull(rooms[i].getSimpleName(), Play.find(dialog(room), "complete_img_fail"));
             Play.find(dialog(room), "complete_btn_replay").performClick();
-            assertEquals(rooms[i].getName(), nextStarted(room));
+            assertEquals(rooms[i].getName(), Host.nextStarted(room));
             Play.find(dialog(room), "complete_btn_menu").performClick();
-            assertEquals(Main.class.getName(), nextStarted(room));
+            assertEquals(Main.class.getName(), Host.nextStarted(room));
         }
     }
 
@@ -113,7 +107,7 @@ public class RoomsTest {
         AlertDialog home = ShadowAlertDialog.getLatestAlertDialog();
         home.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(100);
-        assertEquals(Main.class.getName(), nextStarted(room));
+        assertEquals(Main.class.getName(), Host.nextStarted(room));
     }
 
     @Test
@@ -123,11 +117,11 @@ public class RoomsTest {
         room.onBackPressed();
         assertEquals(View.VISIBLE, room.background_Dialog.getVisibility());
         Play.find(dialog(room), "btn_rate_us").performClick();
-        assertEquals("market://details?id=com.drarotra.cleanmodelsalon", nextStarted(room));
+        assertEquals("market://details?id=com.drarotra.cleanmodelsalon", Host.nextStarted(room));
+        assertEquals(Arrays.asList("Wedding Salon", "Nail Salon"), Play.exitGames(dialog(room)));
         ViewGroup wedding = (ViewGroup) dialog(room).getChildAt(dialog(room).getChildCount() - 2);
-        assertEquals("Wedding Salon", ((android.widget.TextView) wedding.getChildAt(1)).getText().toString());
         wedding.getChildAt(0).performClick();
-        assertEquals("market://details?id=com.drarotra.weddingsalon", nextStarted(room));
+        assertEquals("market://details?id=com.drarotra.weddingsalon", Host.nextStarted(room));
 
         Play.find(dialog(room), "btn_resume").performClick();
         assertEquals(View.INVISIBLE, room.background_Dialog.getVisibility());
@@ -142,12 +136,7 @@ public class RoomsTest {
     public void dragOpensTheDrawerAndAMissedDropPutsTheItemBack() throws Exception {
         Host.startMain();
         Dressroom room = Host.launch(Dressroom.class);
-        ImageView ring = null;
-        for (int i = 0; i < room.layout_Character.getChildCount(); i++) {
-            if ("dressroom_ring1".equals(Play.picture(room.layout_Character.getChildAt(i)))) {
-                ring = (ImageView) room.layout_Character.getChildAt(i);
-            }
-        }
+        View ring = Play.find(room.layout_Character, "dressroom_ring1");
         int[] start = Play.center(ring);
         int[] drawer = Play.center(room.region_Drawer);
         Play.press(room, ring);

@@ -1,10 +1,7 @@
 package com.drarotra.cleanmodelsalon;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import example.apps.AppListServer;
@@ -27,14 +24,11 @@ public class StartGame {
         System.out.println("loading screen shown: " + main.background_Loading.isShown());
         for (int i = 0; i < main.background.getChildCount(); i++) {
             View view = main.background.getChildAt(i);
-            int resId = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-            System.out.println("picture " + main.getResources().getResourceEntryName(resId)
-                    + (view.hasOnClickListeners() ? ": takes a click" : ""));
+            System.out.println("picture " + Play.picture(view) + (view.hasOnClickListeners() ? ": takes a click" : ""));
         }
         StringBuilder games = new StringBuilder("more games:");
         for (int i = 0; i < main.layout_ScrollV.getChildCount(); i++) {
-            ViewGroup game = (ViewGroup) main.layout_ScrollV.getChildAt(i);
-            games.append(" [").append(((TextView) game.getChildAt(1)).getText()).append("]");
+            games.append(" [").append(Play.name((ViewGroup) main.layout_ScrollV.getChildAt(i))).append("]");
         }
         System.out.println(games);
         System.out.println("promo dialog shown: " + main.background_Custom_Dialog.isShown());
