@@ -69,6 +69,7 @@ public class DBManager extends SQLiteOpenHelper {
     				+ ", flag = " + cursor.getInt(2)
     				+ "\n";
     	}
+    	cursor.close();
     	
     	return result;
     }
@@ -113,6 +114,7 @@ public class DBManager extends SQLiteOpenHelper {
     		txt1 = cursor.getString(1);
     		app_name.add(txt1);
     	}
+    	cursor.close();
     	}
     	else{
     		app_name = null;
@@ -131,6 +133,7 @@ public class DBManager extends SQLiteOpenHelper {
     		txt1 = cursor.getString(2);
     		storeUrl.add(txt1);
     	}
+    	cursor.close();
     	}
     	else{
     		storeUrl = null;
@@ -149,6 +152,7 @@ public class DBManager extends SQLiteOpenHelper {
     		txt1 = cursor.getString(3);
     		name_more.add(txt1);
     	}
+    	cursor.close();
     	}
     	else{
     		name_more = null;
@@ -167,6 +171,7 @@ public class DBManager extends SQLiteOpenHelper {
     		txt1 = cursor.getString(4);
     		name_more.add(txt1);
     	}
+    	cursor.close();
     	}
     	else{
     		name_more = null;
@@ -182,6 +187,7 @@ public class DBManager extends SQLiteOpenHelper {
     	while(cursor.moveToNext()){
     		status[0] = cursor.getInt(2);
     	}
+    	cursor.close();
     	return status[0];
     }
     
@@ -193,6 +199,7 @@ public class DBManager extends SQLiteOpenHelper {
     	while(cursor.moveToNext()){
     		flag[0] = cursor.getInt(2);
     	}
+    	cursor.close();
     	return flag[0];
     }
     
@@ -205,6 +212,7 @@ public class DBManager extends SQLiteOpenHelper {
     	while(cursor.moveToNext()){
     		flag[0] = cursor.getInt(2);
     	}
+    	cursor.close();
     	}
     	else{
     		flag[0] = 0;
@@ -223,6 +231,7 @@ public class DBManager extends SQLiteOpenHelper {
     		filename = cursor.getString(1);
     		file_name.add(filename);
     	}
+    	cursor.close();
     	return file_name;
     }
     
@@ -237,6 +246,7 @@ public class DBManager extends SQLiteOpenHelper {
     		id_number = cursor.getInt(0);
     		id.add(id_number);
     	}
+    	cursor.close();
     	return id;
     }
     
@@ -251,6 +261,7 @@ public class DBManager extends SQLiteOpenHelper {
     		filename = cursor.getString(2);
     		file_name.add(filename);
     	}
+    	cursor.close();
     	return file_name;
     }
     
@@ -263,6 +274,7 @@ public class DBManager extends SQLiteOpenHelper {
     	while(cursor.moveToNext()){
     		flag[0] = cursor.getString(1);
     	}
+    	cursor.close();
     	}
     	else{
     		flag[0] = null;
@@ -279,6 +291,7 @@ public class DBManager extends SQLiteOpenHelper {
     	while(cursor.moveToNext()){
     		flag[0] = cursor.getString(1);
     	}
+    	cursor.close();
     	}
     	else{
     		flag[0] = null;
