@@ -361,6 +361,7 @@ public class Main extends SharingPanda{
 	@Override
     public void onDestroy() {
         dbManager.close();
+        handler.removeCallbacksAndMessages(null);
         if (mServiceConn != null) {
         	unbindService(mServiceConn);
         }
@@ -382,6 +383,8 @@ public class Main extends SharingPanda{
     }
 	
 	// Polls until the interstitial and the icon list are ready, then shows the promo dialog
+	// (an interstitial that hasn't loaded within 10 polls, the offline wait's 5 s, is not waited for)
+	int ad_polls = 0;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if(purchased_full == 1){
@@ -391,7 +394,7 @@ public class Main extends SharingPanda{
 				if(load_flag){
 					showDialog();
 				}else{
-					if(interest.isLoaded() && m_icon_complete){
+					if((interest.isLoaded() || ++ad_polls >= 10) && m_icon_complete){
 						background_Loading.setVisibility(View.INVISIBLE);
 						showDialog();
 					}
@@ -758,6 +761,7 @@ public class Main extends SharingPanda{
 		dbManager.update("update PURCHASE_FULL set flag  = 1 where purchase_full = 'PURCHASE_FULL';");
 		purchased_full = dbManager.getPurchaseFullFlag();
 		setViews();
+		setMoreGames();
 	}
 	
 	public void setTouchEvent(final ImageView imgV, final int res_id){
@@ -842,6 +846,7 @@ public class Main extends SharingPanda{
 					{
 						sb.append(json + "\n");
 					}
+					bufferedReader.close();
 					
 					try{
 						JSONObject root = new JSONObject(sb.toString().trim());
@@ -872,6 +877,7 @@ public class Main extends SharingPanda{
 						try {
 							InputStream in = new java.net.URL(urldisplay1).openStream();
 							mIcon1 = BitmapFactory.decodeStream(in); 
+							in.close();
 							name1 = "app" + String.valueOf(i) + ".png";
 							saveToInternalSorage(Main.this, mIcon1, name1);
 						} catch (Exception e) {
@@ -903,6 +909,7 @@ public class Main extends SharingPanda{
 		List<String> filename_more = dbManager.get_Icon_More();
 		final List<String> storeurl_more = dbManager.get_StoreUrl();
 		List<String> appname_short_list = dbManager.get_appname_Short();
+		layout_ScrollV.removeAllViews();
 		
 		int[] Size = getResourceSize(R.drawable.bg_more_games, ratio[0], ratio[1]);
 		RLParams = getRLParams(Size[0], Size[1], ALIGN_PARENT_LEFT, ALIGN_PARENT_BOTTOM);

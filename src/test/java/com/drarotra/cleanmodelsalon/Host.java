@@ -50,7 +50,10 @@ class Host {
 
     // Main launched as the launcher would, once its loading screen is gone and the promo dialog shows.
     static Main startMain() throws InterruptedException {
-        Main main = launch(Main.class);
+        return awaitLoading(launch(Main.class));
+    }
+
+    static Main awaitLoading(Main main) throws InterruptedException {
         for (int i = 0; i < 200 && main.background_Loading.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             idle(100);

@@ -55,6 +55,17 @@ public class MainTest {
         assertOpens(main, 2, MakeUproom.class);
     }
 
+    // Back during loading shows the exit dialog, and with it the one interstitial loaded: none is left, as with no fill.
+    @Test
+    public void loadingEndsWhenNoInterstitialIsLoaded() throws Exception {
+        Main main = Host.launch(Main.class);
+        main.onBackPressed();
+        Play.find(main.layout_Dialog, "btn_resume").performClick();
+        Host.awaitLoading(main);
+        assertEquals(View.INVISIBLE, main.background_Loading.getVisibility());
+        assertEquals(View.VISIBLE, main.background_Custom_Dialog.getVisibility());
+    }
+
     // Opens the purchase dialog with its button, buys from it, and sees billing answer unpaid.
     static void assertBuyingStaysUnpaid(Activity screen, View fullVersionButton, ViewGroup purchaseDialog, DBManager db) {
         assertTrue(fullVersionButton.performClick());
