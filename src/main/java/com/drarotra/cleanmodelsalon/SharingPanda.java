@@ -198,10 +198,11 @@ public class SharingPanda extends AppCompatActivity {
         imgV.setLayoutParams(RLParams);
     }
 
-    public void playMp(MediaPlayer Mp, int id, float vol ){
+    public MediaPlayer playMp(MediaPlayer Mp, int id, float vol ){
         Mp =  MediaPlayer.create( this, id );
         Mp.setVolume(vol, vol);
         Mp.start();
+        return Mp;
     }
 
     public void stopMp(MediaPlayer Mp){
@@ -307,8 +308,8 @@ public class SharingPanda extends AppCompatActivity {
         RLParams.leftMargin = left;
         RLParams.topMargin = bottom;
         if(mode ==1){
-            RLParams.rightMargin = -(int)(Size[0]*widthScale*(0.5));
-            RLParams.bottomMargin = -(int)(Size[1]*heightScale*(0.5));
+            RLParams.rightMargin = -(int)(Size[0]*(0.5));
+            RLParams.bottomMargin = -(int)(Size[1]*(0.5));
         }
         imgV.setImageResource(res_id);
         imgV.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -454,6 +455,7 @@ public class SharingPanda extends AppCompatActivity {
         RLParams.leftMargin = left;
         RLParams.bottomMargin = bottom;
 
+        scrollV.setLayoutParams(RLParams);
         scrollV.setBackgroundResource(res_id);
     }
 
@@ -466,6 +468,7 @@ public class SharingPanda extends AppCompatActivity {
 
                 bg.setCallback(null);
 
+                view.setBackgroundResource(0);
                 ((BitmapDrawable) bg).getBitmap().recycle();
 
                 view.setImageBitmap(null);
@@ -631,6 +634,7 @@ public class SharingPanda extends AppCompatActivity {
 
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            if (mCamera == null) return;
 
             Camera.Parameters parameters = mCamera.getParameters();
 
@@ -649,12 +653,17 @@ public class SharingPanda extends AppCompatActivity {
                 mCamera.setPreviewDisplay(holder);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mCamera != null) {
+                    mCamera.release();
+                    mCamera = null;
+                }
             }
 
         }
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
+            if (mCamera == null) return;
 
             mCamera.stopPreview();
             mCamera.release();
@@ -671,7 +680,7 @@ public class SharingPanda extends AppCompatActivity {
                 }
             };
 
-            mCamera.takePicture(null, null, mPictureCallback);
+            if (mCamera != null) mCamera.takePicture(null, null, mPictureCallback);
         }
     }
     // Camera part /////////////////////////////////////////////
