@@ -971,6 +971,7 @@ public class Dressroom extends SharingPanda{
             {
                 layout_InApp_Purchase_Dialog.setVisibility(View.INVISIBLE);
                 timer_Flag=0;
+                handler.removeMessages(0);
                 handler.sendEmptyMessage(0);
             }
         });
@@ -1032,11 +1033,12 @@ public class Dressroom extends SharingPanda{
         imgV.bringToFront();
         imgV_Broom.bringToFront();
 
-        if(effect_Mp == null){
+        if(btn_spk_flag && effect_Mp == null){
             effect_Mp = MediaPlayer.create(this, R.raw.drawer_open);
             effect_Mp.setLooping(false);
             effect_Mp.start();
-        } else if(!effect_Mp.isPlaying()){
+        } else if(btn_spk_flag && !effect_Mp.isPlaying()){
+            effect_Mp.release();
             effect_Mp = MediaPlayer.create(this, R.raw.drawer_open);
             effect_Mp.setLooping(false);
             effect_Mp.setVolume(1, 1);
@@ -1099,11 +1101,12 @@ public class Dressroom extends SharingPanda{
         imgV_Sponge_Swipe.setLayoutParams(LParams);
         imgV_Sponge_Swipe.bringToFront();
 
-        if(effect_Mp == null){
+        if(btn_spk_flag && effect_Mp == null){
             effect_Mp = MediaPlayer.create(this, R.raw.sponge_sound);
             effect_Mp.setLooping(false);
             effect_Mp.start();
-        } else if(!effect_Mp.isPlaying()){
+        } else if(btn_spk_flag && !effect_Mp.isPlaying()){
+            effect_Mp.release();
             effect_Mp = MediaPlayer.create(this, R.raw.sponge_sound);
             effect_Mp.setLooping(false);
             effect_Mp.setVolume(1, 1);
@@ -1588,6 +1591,9 @@ public class Dressroom extends SharingPanda{
                     Integer.valueOf(0));
         } catch (Exception e) {
             e.printStackTrace();
+            timer_Flag = 0;
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -1630,6 +1636,11 @@ public class Dressroom extends SharingPanda{
                     setBuy();
                 }
             }
+        }
+        if (requestCode == 1001 && timer_Flag == 1) { // the purchase flow ended with no purchase
+            timer_Flag = 0;
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
         }
 
     }
@@ -1815,6 +1826,7 @@ public class Dressroom extends SharingPanda{
 
                     if(btn_spk_flag){
                         if(!effect_Mp.isPlaying()){
+                            effect_Mp.release();
                             effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                             effect_Mp.setLooping(false);
                             effect_Mp.setVolume(1, 1);
@@ -1850,6 +1862,7 @@ public class Dressroom extends SharingPanda{
 
                     if(btn_spk_flag){
                         if(!effect_Mp.isPlaying()){
+                            effect_Mp.release();
                             effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                             effect_Mp.setLooping(false);
                             effect_Mp.setVolume(1, 1);
@@ -1885,6 +1898,7 @@ public class Dressroom extends SharingPanda{
 
                     if(btn_spk_flag){
                         if(!effect_Mp.isPlaying()){
+                            effect_Mp.release();
                             effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                             effect_Mp.setLooping(false);
                             effect_Mp.setVolume(1, 1);
@@ -1920,6 +1934,7 @@ public class Dressroom extends SharingPanda{
 
                     if(btn_spk_flag){
                         if(!effect_Mp.isPlaying()){
+                            effect_Mp.release();
                             effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                             effect_Mp.setLooping(false);
                             effect_Mp.setVolume(1, 1);
@@ -1957,6 +1972,7 @@ public class Dressroom extends SharingPanda{
 
                     if(btn_spk_flag){
                         if(!effect_Mp.isPlaying()){
+                            effect_Mp.release();
                             effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                             effect_Mp.setLooping(false);
                             effect_Mp.setVolume(1, 1);
@@ -2000,6 +2016,7 @@ public class Dressroom extends SharingPanda{
 
                     if(btn_spk_flag){
                         if(!effect_Mp.isPlaying()){
+                            effect_Mp.release();
                             effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                             effect_Mp.setLooping(false);
                             effect_Mp.setVolume(1, 1);
@@ -2030,6 +2047,7 @@ public class Dressroom extends SharingPanda{
 
                 if(btn_spk_flag){
                     if(!effect_Mp.isPlaying()){
+                        effect_Mp.release();
                         effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                         effect_Mp.setLooping(false);
                         effect_Mp.setVolume(1, 1);
@@ -2053,6 +2071,7 @@ public class Dressroom extends SharingPanda{
 
                 if(btn_spk_flag){
                     if(!effect_Mp.isPlaying()){
+                        effect_Mp.release();
                         effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                         effect_Mp.setLooping(false);
                         effect_Mp.setVolume(1, 1);
@@ -2072,6 +2091,7 @@ public class Dressroom extends SharingPanda{
 
                 if(btn_spk_flag){
                     if(!effect_Mp.isPlaying()){
+                        effect_Mp.release();
                         effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                         effect_Mp.setLooping(false);
                         effect_Mp.setVolume(1, 1);
@@ -2095,6 +2115,7 @@ public class Dressroom extends SharingPanda{
 
                 if(btn_spk_flag){
                     if(!effect_Mp.isPlaying()){
+                        effect_Mp.release();
                         effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                         effect_Mp.setLooping(false);
                         effect_Mp.setVolume(1, 1);
@@ -2114,6 +2135,7 @@ public class Dressroom extends SharingPanda{
 
                 if(btn_spk_flag){
                     if(!effect_Mp.isPlaying()){
+                        effect_Mp.release();
                         effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                         effect_Mp.setLooping(false);
                         effect_Mp.setVolume(1, 1);
@@ -2139,6 +2161,7 @@ public class Dressroom extends SharingPanda{
 
                 if(btn_spk_flag){
                     if(!effect_Mp.isPlaying()){
+                        effect_Mp.release();
                         effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                         effect_Mp.setLooping(false);
                         effect_Mp.setVolume(1, 1);

@@ -779,6 +779,7 @@ public class HairShop extends SharingPanda {
             public void onClick(View arg0) {
                 layout_InApp_Purchase_Dialog.setVisibility(View.INVISIBLE);
                 timer_Flag = 0;
+                handler.removeMessages(0);
                 handler.sendEmptyMessage(0);
             }
         });
@@ -838,12 +839,13 @@ public class HairShop extends SharingPanda {
         imgV.bringToFront();
         imgV_Broom.bringToFront();
 
-        if (effect_Mp == null) {
+        if (btn_spk_flag && effect_Mp == null) {
             effect_Mp = MediaPlayer.create(this, R.raw.drawer_open);
             effect_Mp.setLooping(false);
             effect_Mp.start();
         } else {
-            if (!effect_Mp.isPlaying()) {
+            if (btn_spk_flag && !effect_Mp.isPlaying()) {
+                effect_Mp.release();
                 effect_Mp = MediaPlayer.create(this, R.raw.drawer_open);
                 effect_Mp.setLooping(false);
                 effect_Mp.setVolume(1, 1);
@@ -917,12 +919,13 @@ public class HairShop extends SharingPanda {
         imgV_Sponge_Swipe.setLayoutParams(LParams);
         imgV_Sponge_Swipe.bringToFront();
 
-        if (effect_Mp == null) {
+        if (btn_spk_flag && effect_Mp == null) {
             effect_Mp = MediaPlayer.create(this, R.raw.sponge_sound);
             effect_Mp.setLooping(false);
             effect_Mp.start();
         } else {
-            if (!effect_Mp.isPlaying()) {
+            if (btn_spk_flag && !effect_Mp.isPlaying()) {
+                effect_Mp.release();
                 effect_Mp = MediaPlayer.create(this, R.raw.sponge_sound);
                 effect_Mp.setLooping(false);
                 effect_Mp.setVolume(1, 1);
@@ -1419,6 +1422,9 @@ public class HairShop extends SharingPanda {
             startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
         } catch (Exception e) {
             e.printStackTrace();
+            timer_Flag = 0;
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -1460,6 +1466,11 @@ public class HairShop extends SharingPanda {
                     }
                 }
             }
+        }
+        if (requestCode == 1001 && timer_Flag == 1) { // the purchase flow ended with no purchase
+            timer_Flag = 0;
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -1651,6 +1662,7 @@ public class HairShop extends SharingPanda {
 
                     if (btn_spk_flag) {
                         if (!effect_Mp.isPlaying()) {
+                            effect_Mp.release();
                             effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                             effect_Mp.setLooping(false);
                             effect_Mp.setVolume(1, 1);
@@ -1689,6 +1701,7 @@ public class HairShop extends SharingPanda {
                     door_opened = false;
                     if (btn_spk_flag) {
                         if (!effect_Mp.isPlaying()) {
+                            effect_Mp.release();
                             effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                             effect_Mp.setLooping(false);
                             effect_Mp.setVolume(1, 1);
@@ -1721,6 +1734,7 @@ public class HairShop extends SharingPanda {
                     door_opened = false;
                     if (btn_spk_flag) {
                         if (!effect_Mp.isPlaying()) {
+                            effect_Mp.release();
                             effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                             effect_Mp.setLooping(false);
                             effect_Mp.setVolume(1, 1);
@@ -1746,6 +1760,7 @@ public class HairShop extends SharingPanda {
                 door_opened = false;
                 if (btn_spk_flag) {
                     if (!effect_Mp.isPlaying()) {
+                        effect_Mp.release();
                         effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                         effect_Mp.setLooping(false);
                         effect_Mp.setVolume(1, 1);
@@ -1771,6 +1786,7 @@ public class HairShop extends SharingPanda {
                 door_opened = false;
                 if (btn_spk_flag) {
                     if (!effect_Mp.isPlaying()) {
+                        effect_Mp.release();
                         effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                         effect_Mp.setLooping(false);
                         effect_Mp.setVolume(1, 1);
@@ -1790,6 +1806,7 @@ public class HairShop extends SharingPanda {
                 door_opened = false;
                 if (btn_spk_flag) {
                     if (!effect_Mp.isPlaying()) {
+                        effect_Mp.release();
                         effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
                         effect_Mp.setLooping(false);
                         effect_Mp.setVolume(1, 1);

@@ -941,6 +941,7 @@ public class MakeUproom extends SharingPanda {
 	    		  layout_InApp_Purchase_Dialog.setVisibility(View.INVISIBLE);
 	    		  
 	    		  timer_Flag = 0;
+	    		  handler.removeMessages(0);
 	    		  handler.sendEmptyMessage(0);
 	    	  }
 	      });
@@ -1002,12 +1003,13 @@ public class MakeUproom extends SharingPanda {
 		imgV.bringToFront();
 		imgV_Broom.bringToFront();
 		
-		if(effect_Mp == null)
+		if(btn_spk_flag && effect_Mp == null)
     	{
             effect_Mp = MediaPlayer.create(this, R.raw.drawer_open);
             effect_Mp.setLooping(false);
             effect_Mp.start();
-    	}else if(!effect_Mp.isPlaying()){
+    	}else if(btn_spk_flag && !effect_Mp.isPlaying()){
+            effect_Mp.release();
             effect_Mp = MediaPlayer.create(this, R.raw.drawer_open);
             effect_Mp.setLooping(false);
             effect_Mp.setVolume(1.0f,1.0f);
@@ -1063,12 +1065,13 @@ public class MakeUproom extends SharingPanda {
 		
 		imgV_Sponge_Swipe.bringToFront();
 		
-		if(effect_Mp == null)
+		if(btn_spk_flag && effect_Mp == null)
     	{
             effect_Mp = MediaPlayer.create(this, R.raw.sponge_sound);
             effect_Mp.setLooping(false);
             effect_Mp.start();
-    	}else if(!effect_Mp.isPlaying()){
+    	}else if(btn_spk_flag && !effect_Mp.isPlaying()){
+            effect_Mp.release();
             effect_Mp = MediaPlayer.create(this, R.raw.sponge_sound);
             effect_Mp.setLooping(false);
             effect_Mp.setVolume(1.0f,1.0f);
@@ -1548,6 +1551,9 @@ public class MakeUproom extends SharingPanda {
                     1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
         } catch (Exception e) {
             e.printStackTrace();
+            timer_Flag = 0;
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
         }
     }
 	
@@ -1592,6 +1598,11 @@ public class MakeUproom extends SharingPanda {
 	            	setBuy();
 	            }
 	         }
+	     }
+	     if (requestCode == 1001 && timer_Flag == 1) { // the purchase flow ended with no purchase
+	    	 timer_Flag = 0;
+	    	 handler.removeMessages(0);
+	    	 handler.sendEmptyMessage(0);
 	     }
 	 }
 	
@@ -1788,6 +1799,7 @@ public class MakeUproom extends SharingPanda {
 				if(btn_spk_flag)
 				{
 					if(!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1.0f,1.0f);
@@ -1824,6 +1836,7 @@ public class MakeUproom extends SharingPanda {
 				if(btn_spk_flag)
 				{
 					if(!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1.0f,1.0f);
@@ -1860,6 +1873,7 @@ public class MakeUproom extends SharingPanda {
 				if(btn_spk_flag)
 				{
 					if(!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1.0f,1.0f);
@@ -1893,6 +1907,7 @@ public class MakeUproom extends SharingPanda {
 				if(btn_spk_flag)
 				{
 					if(!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1.0f,1.0f);
@@ -1918,6 +1933,7 @@ public class MakeUproom extends SharingPanda {
 				if(btn_spk_flag)
 				{
 					if(!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1.0f,1.0f);
@@ -1939,6 +1955,7 @@ public class MakeUproom extends SharingPanda {
 				if(btn_spk_flag)
 				{
 					if(!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1.0f,1.0f);
@@ -1962,6 +1979,7 @@ public class MakeUproom extends SharingPanda {
 				if(btn_spk_flag)
 				{
 					if(!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1.0f,1.0f);
@@ -1983,6 +2001,7 @@ public class MakeUproom extends SharingPanda {
 				if(btn_spk_flag)
 				{
 					if(!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1.0f,1.0f);

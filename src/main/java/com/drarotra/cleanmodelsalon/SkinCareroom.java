@@ -557,6 +557,7 @@ public class SkinCareroom extends SharingPanda {
 				
 				layout_InApp_Purchase_Dialog.setVisibility(View.INVISIBLE);
 				timer_Flag = 0;
+				handler.removeMessages(0);
 				handler.sendEmptyMessage(0);
 			}
 		});
@@ -1059,13 +1060,14 @@ public class SkinCareroom extends SharingPanda {
 		imgV.bringToFront();
 		imgV_Broom.bringToFront();
 		
-		if (effect_Mp == null){
+		if (btn_spk_flag && effect_Mp == null){
 			effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.drawer_open);
 			effect_Mp.setLooping(false);
 			effect_Mp.start();
 		}
 		else{
-			if (!effect_Mp.isPlaying()){
+			if (btn_spk_flag && !effect_Mp.isPlaying()){
+				effect_Mp.release();
 				effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.drawer_open);
 				effect_Mp.setLooping(false);
 				effect_Mp.setVolume(1f, 1f);
@@ -1132,13 +1134,14 @@ public class SkinCareroom extends SharingPanda {
 		imgV_Sponge_Swipe.setLayoutParams(LParams);
 		imgV_Sponge_Swipe.bringToFront();
 		
-		if (effect_Mp == null){
+		if (btn_spk_flag && effect_Mp == null){
 			effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.sponge_sound);
 			effect_Mp.setLooping(false);
 			effect_Mp.start();
 		}
 		else{
-			if (!effect_Mp.isPlaying()){
+			if (btn_spk_flag && !effect_Mp.isPlaying()){
+				effect_Mp.release();
 				effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.sponge_sound);
 				effect_Mp.setLooping(false);
 				effect_Mp.setVolume(1f, 1f);
@@ -1629,6 +1632,9 @@ public class SkinCareroom extends SharingPanda {
 			startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),Integer.valueOf(0));
 		} catch (Exception e) {
 			e.printStackTrace();
+			timer_Flag = 0;
+			handler.removeMessages(0);
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -1662,6 +1668,11 @@ public class SkinCareroom extends SharingPanda {
 			super.onActivityResult(requestCode, resultCode, data);
 			if (isSignedPurchase(data))
 				setBuy();
+		}
+		if (requestCode == 1001 && timer_Flag == 1) { // the purchase flow ended with no purchase
+			timer_Flag = 0;
+			handler.removeMessages(0);
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -1916,6 +1927,7 @@ public class SkinCareroom extends SharingPanda {
 
 					if (btn_spk_flag){
 						if (!effect_Mp.isPlaying()){
+							effect_Mp.release();
 							effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.drawer_closed);
 							effect_Mp.setLooping(false);
 							effect_Mp.setVolume(1f, 1f);
@@ -1952,6 +1964,7 @@ public class SkinCareroom extends SharingPanda {
 
 					if (btn_spk_flag){
 						if (!effect_Mp.isPlaying()){
+							effect_Mp.release();
 							effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.drawer_closed);
 							effect_Mp.setLooping(false);
 							effect_Mp.setVolume(1f, 1f);
@@ -1986,6 +1999,7 @@ public class SkinCareroom extends SharingPanda {
 
 					if (btn_spk_flag){
 						if (!effect_Mp.isPlaying()){
+							effect_Mp.release();
 							effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.drawer_closed);
 							effect_Mp.setLooping(false);
 							effect_Mp.setVolume(1f, 1f);
@@ -2022,6 +2036,7 @@ public class SkinCareroom extends SharingPanda {
 
 					if (btn_spk_flag){
 						if (!effect_Mp.isPlaying()){
+							effect_Mp.release();
 							effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.drawer_closed);
 							effect_Mp.setLooping(false);
 							effect_Mp.setVolume(1f, 1f);
@@ -2047,6 +2062,7 @@ public class SkinCareroom extends SharingPanda {
 
 				if (btn_spk_flag){
 					if (!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1f, 1f);
@@ -2070,6 +2086,7 @@ public class SkinCareroom extends SharingPanda {
 
 				if (btn_spk_flag){
 					if (!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1f, 1f);
@@ -2090,6 +2107,7 @@ public class SkinCareroom extends SharingPanda {
 
 				if (btn_spk_flag){
 					if (!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1f, 1f);
@@ -2112,6 +2130,7 @@ public class SkinCareroom extends SharingPanda {
 
 				if (btn_spk_flag){
 					if (!effect_Mp.isPlaying()){
+						effect_Mp.release();
 						effect_Mp = MediaPlayer.create(SkinCareroom.this, R.raw.drawer_closed);
 						effect_Mp.setLooping(false);
 						effect_Mp.setVolume(1f, 1f);

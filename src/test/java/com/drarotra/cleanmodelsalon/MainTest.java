@@ -87,6 +87,9 @@ public class MainTest {
         Dressroom room = Host.launch(Dressroom.class);
         assertBuyingStaysUnpaid(room, Play.find(room.layout_Buttons, "btn_cart"), room.layout_InApp_Purchase_Dialog,
                 room.dbManager);
+        int ticks = room.length;
+        Host.idle(3000);
+        assertEquals(ticks + 5, room.length);
     }
 
     static Intent purchaseResult(int responseCode, String data, String signature) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
@@ -45,14 +48,20 @@ public class RoomsTest {
     public void hairShopRoundOpensMakeUproom() throws Exception {
         Main main = Host.startMain();
         main.dbManager.update("update STATUS set flag  = 1 where status = 'STATUS';");
-        assertCleaned(Host.launch(HairShop.class));
+        HairShop room = Host.launch(HairShop.class);
+        MediaPlayer firstSound = room.effect_Mp;
+        assertCleaned(room);
         assertEquals(2, main.dbManager.getStatus());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstSound).getState());
     }
 
     @Test
     public void makeUproomRound() throws Exception {
         Host.startMain();
-        assertCleaned(Host.launch(MakeUproom.class));
+        MakeUproom room = Host.launch(MakeUproom.class);
+        MediaPlayer firstSound = room.effect_Mp;
+        assertCleaned(room);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstSound).getState());
     }
 
     // The skin-care room stands behind the purchase check: it is started directly.
