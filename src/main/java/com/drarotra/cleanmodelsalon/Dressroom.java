@@ -1000,6 +1000,9 @@ public class Dressroom extends SharingPanda{
         dbManager.update("update PURCHASE_FULL set flag  = 1 where purchase_full = 'PURCHASE_FULL';");
         purchased_full = dbManager.getPurchaseFullFlag();
 
+        layout_Character.removeAllViews(); // the round starts again in a room laid out anew
+        door_opened = glasses1_placed = glasses2_placed = hair_accessory1_placed = hair_accessory2_placed = ring1_placed = ring2_placed = false;
+        broom_cnt = sponge_cnt = 0;
         setViews();
 
         mAdView.destroy();
@@ -1230,6 +1233,7 @@ public class Dressroom extends SharingPanda{
     }
 
     public void show_Exit_Dialog(){
+        final int under = layout_Dialog.getChildCount(); // a result dialog already shown stays under this one
         final List<String> list_appName_Short = dbManager.get_appname_Short();
 
         final List<String> list_Icon = dbManager.get_Icon_More();
@@ -1274,8 +1278,8 @@ public class Dressroom extends SharingPanda{
                     requestNewInterstitial();
                 }
 
-                layout_Dialog.removeAllViews();
-                background_Dialog.setVisibility(View.INVISIBLE);
+                layout_Dialog.removeViews(under, layout_Dialog.getChildCount() - under);
+                if(under == 0) background_Dialog.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1302,8 +1306,8 @@ public class Dressroom extends SharingPanda{
         img_btn_resume.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                layout_Dialog.removeAllViews();
-                background_Dialog.setVisibility(View.INVISIBLE);
+                layout_Dialog.removeViews(under, layout_Dialog.getChildCount() - under);
+                if(under == 0) background_Dialog.setVisibility(View.INVISIBLE);
             }
         });
 

@@ -809,6 +809,9 @@ public class HairShop extends SharingPanda {
         dbManager.update("update PURCHASE_FULL set flag  = 1 where purchase_full = 'PURCHASE_FULL';");
         purchased_full = dbManager.getPurchaseFullFlag();
 
+        layout_Character.removeAllViews(); // the round starts again in a room laid out anew
+        door_opened = pin1_placed = pin2_placed = roller1_placed = roller2_placed = flat_iron_placed = curling_iron_placed = clipper_placed = scissors_placed = false;
+        broom_cnt = sponge_cnt = 0;
         setViews();
 
         mAdView.destroy();
@@ -1060,6 +1063,7 @@ public class HairShop extends SharingPanda {
     }
 
     public void show_Exit_Dialog() {
+        final int under = layout_Dialog.getChildCount(); // a result dialog already shown stays under this one
 
         List<String> list_appName_Short = dbManager.get_appname_Short();
         List<String> list_Icon = dbManager.get_Icon_More();
@@ -1103,8 +1107,8 @@ public class HairShop extends SharingPanda {
                 if (purchased_full != 1) {
                     requestNewInterstitial();
                 }
-                layout_Dialog.removeAllViews();
-                background_Dialog.setVisibility(View.INVISIBLE);
+                layout_Dialog.removeViews(under, layout_Dialog.getChildCount() - under);
+                if (under == 0) background_Dialog.setVisibility(View.INVISIBLE);
             }
         });
         Size = getResourceSize(R.drawable.btn_no, ratio);
@@ -1131,8 +1135,8 @@ public class HairShop extends SharingPanda {
 
             @Override
             public void onClick(View arg0) {
-                layout_Dialog.removeAllViews();
-                background_Dialog.setVisibility(View.INVISIBLE);
+                layout_Dialog.removeViews(under, layout_Dialog.getChildCount() - under);
+                if (under == 0) background_Dialog.setVisibility(View.INVISIBLE);
             }
         });
         setImageView(img_btn_resume, layout_Dialog, R.drawable.btn_resume, ratio, (int) (0.48 * display.widthPixels - Size[0]), (int) (0.662 * display.heightPixels));

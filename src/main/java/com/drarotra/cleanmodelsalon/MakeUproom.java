@@ -544,7 +544,7 @@ public class MakeUproom extends SharingPanda {
 		
 		imgV_Bottle4_Floor = new ImageView(this);
 		setImageView(imgV_Bottle4_Floor, layout_Character, R.drawable.makeup_bottle4, ratio, -(int)(display.widthPixels * 0.011), (int)(display.heightPixels * 0.562), 1);
-		setTouchEvent(imgV_Bottle4_Floor, imgV_Bottle4, R.drawable.makeup_bottle4, R.drawable.makeup_bottle4_org, region_Bottle2_4, (int)(display.widthPixels * 0.011), (int)(display.heightPixels * 0.562761));
+		setTouchEvent(imgV_Bottle4_Floor, imgV_Bottle4, R.drawable.makeup_bottle4, R.drawable.makeup_bottle4_org, region_Bottle2_4, -(int)(display.widthPixels * 0.011), (int)(display.heightPixels * 0.562));
 
 		imgV_Bottle5_Floor = new ImageView(this);
 		setImageView(imgV_Bottle5_Floor, layout_Character, R.drawable.makeup_bottle5, ratio, (int)(display.widthPixels * 0.365), (int)(display.heightPixels * 0.826), 1);
@@ -971,6 +971,9 @@ public class MakeUproom extends SharingPanda {
 		dbManager.update("update PURCHASE_FULL set flag  = 1 where purchase_full = 'PURCHASE_FULL';");
 		purchased_full = dbManager.getPurchaseFullFlag();
 		
+		layout_Character.removeAllViews(); // the round starts again in a room laid out anew
+		door_opened = mirror_placed = lenscase_placed = tube_placed = scissors1_placed = scissors2_placed = liner_placed = mascara_placed = pin1_placed = pin2_placed = false;
+		broom_cnt = sponge_cnt = 0;
 		setViews();
 		
 		mAdView.destroy();
@@ -1196,6 +1199,7 @@ public class MakeUproom extends SharingPanda {
 	}
 
 	public void show_Exit_Dialog(){
+				final int under = layout_Dialog.getChildCount(); // a result dialog already shown stays under this one
 		
 				final List<String> list_appName_Short = dbManager.get_appname_Short();
 				List<String> list_Icon = dbManager.get_Icon_More();
@@ -1235,8 +1239,8 @@ public class MakeUproom extends SharingPanda {
 		    			  
 		    			  requestNewInterstitial();
 	  				}
-				        layout_Dialog.removeAllViews();
-				        background_Dialog.setVisibility(View.INVISIBLE);
+				        layout_Dialog.removeViews(under, layout_Dialog.getChildCount() - under);
+				        if(under == 0) background_Dialog.setVisibility(View.INVISIBLE);
 				       
 		    	  }
 			});
@@ -1263,8 +1267,8 @@ public class MakeUproom extends SharingPanda {
 		      img_btn_resume.setOnClickListener(new OnClickListener(){   
 		    	  @Override
 		    	  public void onClick(View v) {
-				        layout_Dialog.removeAllViews();
-				        background_Dialog.setVisibility(View.INVISIBLE);
+				        layout_Dialog.removeViews(under, layout_Dialog.getChildCount() - under);
+				        if(under == 0) background_Dialog.setVisibility(View.INVISIBLE);
 		    	  }
 			});
 		      setImageView(img_btn_resume, layout_Dialog, R.drawable.btn_resume, ratio, (int)(display.widthPixels*0.480 - Size[0]),

@@ -589,6 +589,9 @@ public class SkinCareroom extends SharingPanda {
 		dbManager.update("update PURCHASE_FULL set flag  = 1 where purchase_full = 'PURCHASE_FULL';");
 		purchased_full = dbManager.getPurchaseFullFlag();
 		
+		layout_Character.removeAllViews(); // the round starts again in a room laid out anew
+		door_opened = pin1_placed = pin2_placed = cotton_placed = brush1_placed = brush2_placed = mirror_placed = scissors_placed = extractor_placed = false;
+		broom_cnt = 0;
 		setViews();
 		mAdView.destroy();
 		RLParams = (RelativeLayout.LayoutParams) imgV_Btn_Hint.getLayoutParams();
@@ -1276,6 +1279,7 @@ public class SkinCareroom extends SharingPanda {
 	
 	public void show_Exit_Dialog()
 	{
+		final int under = layout_Dialog.getChildCount(); // a result dialog already shown stays under this one
 		
 		int[] icon;
 		String[] appname_short, url;
@@ -1323,8 +1327,8 @@ public class SkinCareroom extends SharingPanda {
 				if (purchased_full != 1){
 					requestNewInterstitial();
 				}
-				layout_Dialog.removeAllViews();
-				background_Dialog.setVisibility(View.INVISIBLE);
+				layout_Dialog.removeViews(under, layout_Dialog.getChildCount() - under);
+				if(under == 0) background_Dialog.setVisibility(View.INVISIBLE);
 			}
 		});
 		Size = getResourceSize(R.drawable.btn_no, ratio);
@@ -1350,8 +1354,8 @@ public class SkinCareroom extends SharingPanda {
 			@Override
 			public void onClick(View v) 
 			{
-				layout_Dialog.removeAllViews();
-				background_Dialog.setVisibility(View.INVISIBLE);
+				layout_Dialog.removeViews(under, layout_Dialog.getChildCount() - under);
+				if(under == 0) background_Dialog.setVisibility(View.INVISIBLE);
 			}
 		});
 		setImageView(img_btn_resume, layout_Dialog, R.drawable.btn_resume, ratio, (int) (display.widthPixels*0.48 - Size[0]), 
