@@ -87,6 +87,7 @@ public class MainTest {
         Dressroom room = Host.launch(Dressroom.class);
         assertBuyingStaysUnpaid(room, Play.find(room.layout_Buttons, "btn_cart"), room.layout_InApp_Purchase_Dialog,
                 room.dbManager);
+        // The round's timer goes on after the failed buy: one tick each 600 ms, in one chain.
         int ticks = room.length;
         Host.idle(3000);
         assertEquals(ticks + 5, room.length);
