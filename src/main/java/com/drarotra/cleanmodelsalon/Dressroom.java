@@ -74,7 +74,7 @@ public class Dressroom extends SharingPanda{
     IInAppBillingService mService;
     IabHelper mHelper;
     AdView mAdView;
-    private InterstitialAd interest;
+    private InterstitialAd interstitial;
 
     int timer_Flag = 0;
     int length = 1;
@@ -148,10 +148,10 @@ public class Dressroom extends SharingPanda{
                 mAdView.loadAd(adRequest);
             }
 
-            interest = new InterstitialAd(this);
-            interest.setAdUnitId(getString(R.string.full_ad_unit_id));
+            interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId(getString(R.string.full_ad_unit_id));
 
-            interest.setAdListener(new AdListener() {
+            interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
@@ -861,8 +861,8 @@ public class Dressroom extends SharingPanda{
 
                 if(purchased_full != 1){
                     i = 1;
-                    if(interest.isLoaded()){
-                        interest.show();
+                    if(interstitial.isLoaded()){
+                        interstitial.show();
                     }
                 }
             }
@@ -1165,7 +1165,7 @@ public class Dressroom extends SharingPanda{
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                     .build();
-            interest.loadAd(adRequest);
+            interstitial.loadAd(adRequest);
         }
     }
 
@@ -1388,8 +1388,8 @@ public class Dressroom extends SharingPanda{
         // 인터스티셜 광고 여기서 display!
         if(purchased_full != 1){
             i = 1;
-            if(interest.isLoaded()){
-                interest.show();
+            if(interstitial.isLoaded()){
+                interstitial.show();
             }
         }
     }
@@ -1566,8 +1566,8 @@ public class Dressroom extends SharingPanda{
         background_Dialog.setVisibility(View.VISIBLE);
 
         if(purchased_full != 1){
-            if(interest.isLoaded()){
-                interest.show();
+            if(interstitial.isLoaded()){
+                interstitial.show();
             }
         }
     }

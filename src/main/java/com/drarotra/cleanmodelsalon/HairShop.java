@@ -85,7 +85,7 @@ public class HairShop extends SharingPanda {
     boolean door_opened;
 
     AdView mAdView;
-    private InterstitialAd interest;
+    private InterstitialAd interstitial;
 
     boolean[] dirt_Complete = new boolean[6];
     Region[] region_Dirt = new Region[6];
@@ -165,9 +165,9 @@ public class HairShop extends SharingPanda {
                 mAdView.loadAd(adRequest);
             }
 
-            interest = new InterstitialAd(this);
-            interest.setAdUnitId(getString(R.string.full_ad_unit_id));
-            interest.setAdListener(new AdListener() {
+            interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId(getString(R.string.full_ad_unit_id));
+            interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
@@ -676,8 +676,8 @@ public class HairShop extends SharingPanda {
                 show_Home_Dialog();
                 if (purchased_full != 1) {
                     i = 1;
-                    if (interest.isLoaded()) {
-                        interest.show();
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                     }
                 }
             }
@@ -997,7 +997,7 @@ public class HairShop extends SharingPanda {
                     .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                     .build();
 
-            interest.loadAd(adRequest);
+            interstitial.loadAd(adRequest);
 
         }
     }
@@ -1213,8 +1213,8 @@ public class HairShop extends SharingPanda {
 
         if (purchased_full != 1) {
             i = 1;
-            if (interest.isLoaded()) {
-                interest.show();
+            if (interstitial.isLoaded()) {
+                interstitial.show();
             }
         }
     }
@@ -1414,8 +1414,8 @@ public class HairShop extends SharingPanda {
         layout_Dialog.addView(img_btn_negative, params);
 
         background_Dialog.setVisibility(View.VISIBLE);
-        if (purchased_full != 1 && interest.isLoaded()) {
-            interest.show();
+        if (purchased_full != 1 && interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 

@@ -98,7 +98,7 @@ public class Main extends SharingPanda{
 	};
 	IabHelper mHelper;
 	
-	private InterstitialAd interest;
+	private InterstitialAd interstitial;
 	
 	float[] ratio;
 	
@@ -182,9 +182,9 @@ public class Main extends SharingPanda{
 		ads_height = 0;
 		
 		if(purchased_full != 1){
-			interest = new InterstitialAd(this);
-			interest.setAdUnitId(getString(R.string.full_ad_unit_id)); 
-			interest.setAdListener(new AdListener() {
+			interstitial = new InterstitialAd(this);
+			interstitial.setAdUnitId(getString(R.string.full_ad_unit_id)); 
+			interstitial.setAdListener(new AdListener() {
 				@Override
 				public void onAdClosed() {
 
@@ -374,7 +374,7 @@ public class Main extends SharingPanda{
 			AdRequest adRequest = new AdRequest.Builder()
 			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 	    	.build();
-			interest.loadAd(adRequest);
+			interstitial.loadAd(adRequest);
 		}
 	}
 	
@@ -394,7 +394,7 @@ public class Main extends SharingPanda{
 				if(load_flag){
 					showDialog();
 				}else{
-					if((interest.isLoaded() || ++ad_polls >= 10) && m_icon_complete){
+					if((interstitial.isLoaded() || ++ad_polls >= 10) && m_icon_complete){
 						background_Loading.setVisibility(View.INVISIBLE);
 						showDialog();
 					}
@@ -539,8 +539,8 @@ public class Main extends SharingPanda{
 		background_Dialog.setVisibility(View.VISIBLE);
 		if(purchased_full != 1){
 			i = 1;
-			if(interest.isLoaded()){
-				interest.show();
+			if(interstitial.isLoaded()){
+				interstitial.show();
 			}
 		}
 	}

@@ -165,7 +165,7 @@ public class MakeUproom extends SharingPanda {
 	};
 	
 	AdView mAdView;
-	private InterstitialAd interest;
+	private InterstitialAd interstitial;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -234,10 +234,10 @@ public class MakeUproom extends SharingPanda {
 				 mAdView.loadAd(adRequest);
 			 }
 
-			 interest = new InterstitialAd(this);
-			 interest.setAdUnitId(getString(R.string.full_ad_unit_id));
+			 interstitial = new InterstitialAd(this);
+			 interstitial.setAdUnitId(getString(R.string.full_ad_unit_id));
 			 // setting callback listener
-			 interest.setAdListener(new AdListener() {
+			 interstitial.setAdListener(new AdListener() {
 				public void onAdClosed() {
 				}
 
@@ -799,8 +799,8 @@ public class MakeUproom extends SharingPanda {
 	    		  if(purchased_full != 1)
 	    		  {
 		    		 i = 1;
-				     if(interest.isLoaded()){
-					 		interest.show(); 
+				     if(interstitial.isLoaded()){
+					 		interstitial.show(); 
 				     }
 	    		  }
 	    	  }
@@ -1126,7 +1126,7 @@ public class MakeUproom extends SharingPanda {
 			AdRequest adRequest = new AdRequest.Builder()
 		 			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 		 			.build();
-			interest.loadAd(adRequest);
+			interstitial.loadAd(adRequest);
 		 }
 	}
 	
@@ -1348,8 +1348,8 @@ public class MakeUproom extends SharingPanda {
 			{
 					i=1;
 			
-		    	    if (interest.isLoaded()) {
-		    	    	interest.show();
+		    	    if (interstitial.isLoaded()) {
+		    	    	interstitial.show();
 		    	    } 
 			}
 			
@@ -1541,8 +1541,8 @@ public class MakeUproom extends SharingPanda {
 		//AD.SHOW
 		if(purchased_full != 1)
   		{
-    	    if (interest.isLoaded()) 
-    	    	interest.show();
+    	    if (interstitial.isLoaded()) 
+    	    	interstitial.show();
   		}
 	}
 	

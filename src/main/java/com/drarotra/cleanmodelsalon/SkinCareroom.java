@@ -60,7 +60,7 @@ public class SkinCareroom extends SharingPanda {
 	float[] ratio;
 
 	AdView mAdView;
-	private InterstitialAd interest;
+	private InterstitialAd interstitial;
 
 	int i= 0;
 	int _xDelta, _yDelta, total_Item_Ctn = 0, height;
@@ -167,9 +167,9 @@ public class SkinCareroom extends SharingPanda {
 				mAdView.loadAd(adRequest);
 			
 
-			interest = new InterstitialAd(this);
-			interest.setAdUnitId(getString(R.string.full_ad_unit_id));
-			interest.setAdListener(new AdListener() {
+			interstitial = new InterstitialAd(this);
+			interstitial.setAdUnitId(getString(R.string.full_ad_unit_id));
+			interstitial.setAdListener(new AdListener() {
 
 				@Override
 				public void onAdClosed() {
@@ -423,8 +423,8 @@ public class SkinCareroom extends SharingPanda {
 				show_Home_Dialog();
 				if (purchased_full != 1){
 					i= 1;
-					if(interest.isLoaded()){
-						interest.show();
+					if(interstitial.isLoaded()){
+						interstitial.show();
 					}
 				}
 			}
@@ -1200,7 +1200,7 @@ public class SkinCareroom extends SharingPanda {
 			if (this.isOnline()){
 				final AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 				
-				interest.loadAd(adRequest);
+				interstitial.loadAd(adRequest);
 			}
 		}
 
@@ -1436,8 +1436,8 @@ public class SkinCareroom extends SharingPanda {
 		
 		if (purchased_full != 1){
 			i=1;
-			if(interest.isLoaded()){
-				interest.show();
+			if(interstitial.isLoaded()){
+				interstitial.show();
 			}
 		}
 	
@@ -1605,8 +1605,8 @@ public class SkinCareroom extends SharingPanda {
 		background_Dialog.setVisibility(View.VISIBLE);
 		
 		if (purchased_full != 1){
-			if(interest.isLoaded()){
-				interest.show();
+			if(interstitial.isLoaded()){
+				interstitial.show();
 			}
 		}
 	}
