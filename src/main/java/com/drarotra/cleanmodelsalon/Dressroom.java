@@ -23,6 +23,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -271,7 +272,7 @@ public class Dressroom extends SharingPanda{
         txt_Score.setText(String.valueOf(total_Item_Ctn));
         txt_Score.setSingleLine();
         txt_Score.setTextColor(Color.BLACK);
-        txt_Score.setGravity(17);
+        txt_Score.setGravity(Gravity.CENTER);
 
         Size = getResourceSize(R.drawable.bg_score, ratio);
         FontFitTextView txt_Total_Score = new FontFitTextView(this, "height", (int) (Size[1] * 0.45));
@@ -283,7 +284,7 @@ public class Dressroom extends SharingPanda{
         layout_Buttons.addView(txt_Total_Score, RLParams);
         txt_Total_Score.setText(" / " + String.valueOf(complete_Cnt));
         txt_Total_Score.setSingleLine();
-        txt_Total_Score.setGravity(17);
+        txt_Total_Score.setGravity(Gravity.CENTER);
 
         ImageView imgV_Time_Bg = new ImageView(this);
         setImageView(imgV_Time_Bg, layout_Buttons, R.drawable.bg_time_remaining, ratio,
@@ -1341,7 +1342,7 @@ public class Dressroom extends SharingPanda{
 
             layout[a].addView(txt_AppName, RLParams);
             txt_AppName.setSingleLine();
-            txt_AppName.setGravity(17);
+            txt_AppName.setGravity(Gravity.CENTER);
             txt_AppName.setTextColor(Color.BLACK);
 
             if(a==0){
@@ -1494,7 +1495,7 @@ public class Dressroom extends SharingPanda{
         layout_Dialog.addView(txt_Total_Chance, params);
         txt_Total_Chance.setText(String.valueOf(total_Item_Ctn));
         txt_Total_Chance.setTextColor(Color.RED);
-        txt_Total_Chance.setGravity(17);
+        txt_Total_Chance.setGravity(Gravity.CENTER);
 
         FontFitTextView txt_Remain_Time = new FontFitTextView(this, "height", Size1[1]);
         params = getRLParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (Size1[1] * 1.5), RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1504,7 +1505,7 @@ public class Dressroom extends SharingPanda{
         layout_Dialog.addView(txt_Remain_Time, params);
         txt_Remain_Time.setText(String.valueOf((int)remain_Time));
         txt_Remain_Time.setTextColor(Color.RED);
-        txt_Remain_Time.setGravity(17);
+        txt_Remain_Time.setGravity(Gravity.CENTER);
 
         // Time
         Size1 = getResourceSize(R.drawable.complete_img_time, ratio[0], ratio[1]);

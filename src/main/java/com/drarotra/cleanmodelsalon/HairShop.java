@@ -294,7 +294,7 @@ public class HairShop extends SharingPanda {
         layout_Buttons.addView(txt_Score, RLParams);
         txt_Score.setText(String.valueOf(total_Item_Ctn));
         txt_Score.setSingleLine();
-        txt_Score.setTextColor((0xff << 24) | (0 << 16) | (0 << 8) | 0);
+        txt_Score.setTextColor(Color.BLACK);
         txt_Score.setGravity(Gravity.CENTER);
 
         Size = getResourceSize(R.drawable.bg_score, ratio);
@@ -1166,7 +1166,7 @@ public class HairShop extends SharingPanda {
             layout[a].addView(txt_AppName[a], RLParams);
             txt_AppName[a].setSingleLine();
             txt_AppName[a].setGravity(Gravity.CENTER);
-            txt_AppName[a].setTextColor((0xff << 24) | (0 << 16) | (0 << 8) | 0);
+            txt_AppName[a].setTextColor(Color.BLACK);
 
             if (a == 0) {
                 RLParams = getRLParams(Size[0], Size[1], RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP);

@@ -160,7 +160,7 @@ public class SkinCareroom extends SharingPanda {
 			});
 			
 			ads_height 	= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, getResources().getDisplayMetrics());
-			RLParams = getRLParams(display.widthPixels, ads_height, 14, 12);
+			RLParams = getRLParams(display.widthPixels, ads_height, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM);
 			mAdView.setLayoutParams(RLParams);
 			
 			if (this.isOnline())
@@ -212,7 +212,7 @@ public class SkinCareroom extends SharingPanda {
 		background_Dialog = (RelativeLayout) findViewById(R.id.background_Dialog);
 		background_Dialog.setVisibility(View.INVISIBLE);
 		layout_Dialog = new RelativeLayout(this);
-		RLParams = getRLParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 9, 12);
+		RLParams = getRLParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM);
 		background_Dialog.addView(layout_Dialog, RLParams);
 		
 		background_Photo = (RelativeLayout) findViewById(R.id.background_photo);
@@ -293,7 +293,7 @@ public class SkinCareroom extends SharingPanda {
 		int[] Size = getResourceSize(R.drawable.bg_score, ratio);
 		
 		txt_Score = new FontFitTextView(this, "height", (int)(Size[1]*0.47));
-		RLParams = getRLParams(LayoutParams.WRAP_CONTENT, (int)(Size[1]*0.8), 11, 10);
+		RLParams = getRLParams(LayoutParams.WRAP_CONTENT, (int)(Size[1]*0.8), RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP);
 		RLParams.rightMargin = (int) (display.widthPixels*0.82 - Size[0]*0.5);
 		RLParams.topMargin = (int) (display.heightPixels*0.04 + Size[1]*0.1);
 		
@@ -306,7 +306,7 @@ public class SkinCareroom extends SharingPanda {
 		Size = getResourceSize(R.drawable.bg_score, ratio);
 
 		FontFitTextView txt_Total_Score = new FontFitTextView(this, "height", (int)(Size[1]*0.45));
-		RLParams = getRLParams(LayoutParams.WRAP_CONTENT, (int)(Size[1]*0.8), 11, 10);
+		RLParams = getRLParams(LayoutParams.WRAP_CONTENT, (int)(Size[1]*0.8), RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP);
 		RLParams.rightMargin = (int) (display.widthPixels*0.82 - Size[0]*0.85);
 		RLParams.topMargin = (int) (display.heightPixels*0.04 + Size[1]*0.1);
 		
@@ -1268,7 +1268,7 @@ public class SkinCareroom extends SharingPanda {
 					originalBmp.getHeight());
 
 			int[] Size_l = getResourceSize(R.drawable.time_remaining, ratio[0], ratio[1]);
-			RLParams = getRLParams((int)(Size_l[0]-(Size_l[0]*0.01*id)), Size_l[1], 9, 10);
+			RLParams = getRLParams((int)(Size_l[0]-(Size_l[0]*0.01*id)), Size_l[1], RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP);
 			RLParams.leftMargin = (int) (display.widthPixels *0.558);
 			RLParams.topMargin = (int) (display.heightPixels *0.053);
 
@@ -1376,7 +1376,7 @@ public class SkinCareroom extends SharingPanda {
 			final int b=i;
 			//-------------------------------------- App Name ---------------------------------------------------------------
 			FontFitTextView txt_AppName = new FontFitTextView(this, "height", (int)(Size[1]*0.1));
-			RLParams = getRLParams(Size[0], (int)(Size[1]*0.2), 9, 10);
+			RLParams = getRLParams(Size[0], (int)(Size[1]*0.2), RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP);
 			RLParams.rightMargin = 0;
 			RLParams.topMargin 	= (int)(Size[1]*0.8);
 			layout[i].addView(txt_AppName, RLParams);
@@ -1387,13 +1387,13 @@ public class SkinCareroom extends SharingPanda {
  
 			if (i == 0)
 			{
-				RLParams = getRLParams(Size[0], Size[1], 9, 10);
+				RLParams = getRLParams(Size[0], Size[1], RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP);
 				RLParams.leftMargin = (int)(display.widthPixels*0.53);
 				RLParams.topMargin 	= (int)(display.heightPixels*0.46);
 			}
 			else
 			{
-				RLParams = getRLParams(Size[0], Size[1], 9, 10);
+				RLParams = getRLParams(Size[0], Size[1], RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP);
 				RLParams.leftMargin = (int)(display.widthPixels*0.47 - Size[0]);
 				RLParams.topMargin 	= (int)(display.heightPixels*0.46);
 			}
@@ -1475,13 +1475,13 @@ public class SkinCareroom extends SharingPanda {
 		imgV_Dialog.setImageResource(R.drawable.complete_bg);
 		imgV_Dialog.setScaleType(ScaleType.FIT_XY);
 		int[] Size1 = getResourceSize(R.drawable.complete_bg, ratio[0], ratio[1]);
-		LayoutParams params = getRLParams(Size1[0], Size1[1], 13, 13);
+		LayoutParams params = getRLParams(Size1[0], Size1[1], RelativeLayout.CENTER_IN_PARENT, RelativeLayout.CENTER_IN_PARENT);
 		layout_Dialog.addView(imgV_Dialog, params);
 		
 		if (!success)
 		{
 			Size1 = getResourceSize(R.drawable.complete_ribbon_red, ratio[0], ratio[1]);
-			params = getRLParams(Size1[0], Size1[1], 12, 14);
+			params = getRLParams(Size1[0], Size1[1], RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
 			params.bottomMargin = (int) (display.heightPixels*0.56);
 			ImageView imgV_Ribbon = new ImageView(this);
 			imgV_Ribbon.setImageResource(R.drawable.complete_ribbon_red);
@@ -1489,7 +1489,7 @@ public class SkinCareroom extends SharingPanda {
 			layout_Dialog.addView(imgV_Ribbon, params);	
 			
 			Size1 = getResourceSize(R.drawable.complete_img_fail, ratio[0], ratio[1]);
-			params = getRLParams(Size1[0], Size1[1], 12, 14);
+			params = getRLParams(Size1[0], Size1[1], RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
 			params.bottomMargin = (int) (display.heightPixels*0.50);
 			ImageView imgV_Complete_Msg = new ImageView(this);
 			imgV_Complete_Msg.setImageResource(R.drawable.complete_img_fail);
@@ -1499,7 +1499,7 @@ public class SkinCareroom extends SharingPanda {
 		else
 		{
 			Size1 = getResourceSize(R.drawable.complete_ribbon_green, ratio[0], ratio[1]);
-			params = getRLParams(Size1[0], Size1[1], 12, 14);
+			params = getRLParams(Size1[0], Size1[1], RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
 			params.bottomMargin = (int) (display.heightPixels*0.56);
 			ImageView imgV_Ribbon = new ImageView(this);
 			imgV_Ribbon.setImageResource(R.drawable.complete_ribbon_green);
@@ -1507,7 +1507,7 @@ public class SkinCareroom extends SharingPanda {
 			layout_Dialog.addView(imgV_Ribbon, params);
 			
 			Size1 = getResourceSize(R.drawable.complete_img_congrat, ratio[0], ratio[1]);
-			params = getRLParams(Size1[0], Size1[1], 12, 14);
+			params = getRLParams(Size1[0], Size1[1], RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
 			params.bottomMargin = (int) (display.heightPixels*0.50);
 			ImageView imgV_Complete_Msg = new ImageView(this);
 			imgV_Complete_Msg.setImageResource(R.drawable.complete_img_congrat);
@@ -1517,7 +1517,7 @@ public class SkinCareroom extends SharingPanda {
 		
 		
 		Size1 = getResourceSize(R.drawable.complete_img_score, ratio[0], ratio[1]);
-		params = getRLParams(Size1[0], Size1[1], 9, 12);
+		params = getRLParams(Size1[0], Size1[1], RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.leftMargin = (int) (display.widthPixels*0.30);
 		params.bottomMargin = (int) (display.heightPixels*0.45);
 		ImageView imgV_Score = new ImageView(this);
@@ -1526,7 +1526,7 @@ public class SkinCareroom extends SharingPanda {
 		layout_Dialog.addView(imgV_Score, params);
 		
 		FontFitTextView txt_Total_Chance = new FontFitTextView(this, "height", Size1[1]);
-		params = getRLParams(LayoutParams.WRAP_CONTENT, (int) (Size1[1]*1.5), 9, 12);
+		params = getRLParams(LayoutParams.WRAP_CONTENT, (int) (Size1[1]*1.5), RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.leftMargin = (int) (display.widthPixels*0.41);
 		params.bottomMargin = (int) (display.heightPixels*0.45);
 		layout_Dialog.addView(txt_Total_Chance, params);
@@ -1535,7 +1535,7 @@ public class SkinCareroom extends SharingPanda {
 		txt_Total_Chance.setGravity(Gravity.CENTER);
 		
 		FontFitTextView txt_Remain_Time = new FontFitTextView(this, "height", Size1[1]);
-		params = getRLParams(LayoutParams.WRAP_CONTENT, (int) (Size1[1]*1.5), 11, 12);
+		params = getRLParams(LayoutParams.WRAP_CONTENT, (int) (Size1[1]*1.5), RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.rightMargin = (int) (display.widthPixels*0.37);
 		params.bottomMargin = (int) (display.heightPixels*0.45);
 		layout_Dialog.addView(txt_Remain_Time, params);
@@ -1545,7 +1545,7 @@ public class SkinCareroom extends SharingPanda {
 		
 		
 		Size1 = getResourceSize(R.drawable.complete_img_time, ratio[0], ratio[1]);
-		params = getRLParams(Size1[0], Size1[1], 9, 12);
+		params = getRLParams(Size1[0], Size1[1], RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.leftMargin = (int) (display.widthPixels*0.50);
 		params.bottomMargin = (int) (display.heightPixels*0.45);
 		ImageView imgV_Time = new ImageView(this);
@@ -1554,7 +1554,7 @@ public class SkinCareroom extends SharingPanda {
 		layout_Dialog.addView(imgV_Time, params);
 
 		Size1 = getResourceSize(R.drawable.complete_img_sec, ratio[0], ratio[1]);
-		params = getRLParams(Size1[0], Size1[1], 9, 12);
+		params = getRLParams(Size1[0], Size1[1], RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.leftMargin = (int) (display.widthPixels*0.64);
 		params.bottomMargin = (int) (display.heightPixels*0.45);
 		ImageView imgV_Sec = new ImageView(this);
@@ -1577,7 +1577,7 @@ public class SkinCareroom extends SharingPanda {
 		img_btn_positive.setScaleType(ScaleType.FIT_XY);
 		img_btn_positive.setPadding(0, 0, 0, 0);
 		Size1 = getResourceSize(R.drawable.complete_btn_replay, ratio[0], ratio[1]);
-		params = getRLParams(Size1[0], Size1[1], 11, 12);
+		params = getRLParams(Size1[0], Size1[1], RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.rightMargin = (int) (display.widthPixels*0.37);
 		params.bottomMargin = (int) (display.heightPixels*0.38);
 		layout_Dialog.addView(img_btn_positive, params);				
@@ -1597,7 +1597,7 @@ public class SkinCareroom extends SharingPanda {
 		img_btn_negative.setScaleType(ScaleType.FIT_XY);
 		img_btn_negative.setPadding(0, 0, 0, 0);
 		Size1 = getResourceSize(R.drawable.complete_btn_menu, ratio[0], ratio[1]);
-		params = getRLParams(Size1[0], Size1[1], 9, 12);
+		params = getRLParams(Size1[0], Size1[1], RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.leftMargin = (int) (display.widthPixels*0.37);
 		params.bottomMargin = (int) (display.heightPixels*0.38);
 		layout_Dialog.addView(img_btn_negative, params);
