@@ -92,9 +92,6 @@ public class Dressroom extends SharingPanda{
         display = getDisplaySpec(); // get display information.
         ratio = getLayoutSizeRatio(display, R.drawable.bg_dressroom);
 
-        Intent intent = getIntent();
-        Bundle bd = intent.getExtras();
-
         dbManager = new DBManager(getApplicationContext(), "FINGER.db", null, 1);
 
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
@@ -1317,8 +1314,6 @@ public class Dressroom extends SharingPanda{
 
         //ITEM
 
-        int Size_app[] = getResourceSize(R.drawable.icon_cleanhouse, ratio);
-
         ImageView[] img_btn_app = new ImageView[2];
         final RelativeLayout[] layout = new RelativeLayout[2];
 
@@ -1592,8 +1587,7 @@ public class Dressroom extends SharingPanda{
 
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             startIntentSenderForResult(pendingIntent.getIntentSender(),
-                    1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                    Integer.valueOf(0));
+                    1001, new Intent(), 0, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
             timer_Flag = 0;

@@ -94,7 +94,7 @@ public class HairShop extends SharingPanda {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (timer_Flag != 3) {
-                remain_Time = remain_Time - (float) 0.55;
+                remain_Time = remain_Time - 0.55f;
                 progressBar(length);
                 length += 1;
                 if (timer_Flag == 0)
@@ -114,8 +114,6 @@ public class HairShop extends SharingPanda {
 
         display = getDisplaySpec();
         ratio = getLayoutSizeRatio(display, R.drawable.bg_hair);
-
-        getIntent().getExtras();
 
         dbManager = new DBManager(getApplicationContext(), "FINGER.db", null, 1);
 
@@ -635,7 +633,6 @@ public class HairShop extends SharingPanda {
         setImageView(imgV_Top_Btn_Bg, layout_Top_Buttons, R.drawable.bg_top_menu, ratio, (int) (0.042 * display.widthPixels), (int) (0.05 * display.heightPixels), 0.7f, 1.0f);
 
         int spk = dbManager.getSpkFlag();
-        getResourceSize(R.drawable.btn_sound_on, ratio);
         int width = (int) (0.06 * display.widthPixels);
         int height = (int) (0.105 * display.heightPixels);
         imgV_Top_Speaker = new ImageView(this);
@@ -1255,14 +1252,14 @@ public class HairShop extends SharingPanda {
 
         int[] Size1 = getResourceSize(R.drawable.complete_bg, ratio[0], ratio[1]);
         RelativeLayout.LayoutParams params;
-        params = (RelativeLayout.LayoutParams) getRLParams(Size1[0], Size1[1],
+        params = getRLParams(Size1[0], Size1[1],
                 RelativeLayout.CENTER_IN_PARENT,
                 RelativeLayout.CENTER_IN_PARENT);
         layout_Dialog.addView(imgV_Dialog, params);
 
         if (!success) {
             Size1 = getResourceSize(R.drawable.complete_ribbon_red, ratio[0], ratio[1]);
-            params = (RelativeLayout.LayoutParams) getRLParams(Size1[0], Size1[1],
+            params = getRLParams(Size1[0], Size1[1],
                     RelativeLayout.ALIGN_PARENT_BOTTOM,
                     RelativeLayout.CENTER_HORIZONTAL);
             params.bottomMargin = (int) (display.heightPixels * 0.56);
@@ -1273,7 +1270,7 @@ public class HairShop extends SharingPanda {
             layout_Dialog.addView(imgV_Ribbon, params);
 
             Size1 = getResourceSize(R.drawable.complete_img_fail, ratio[0], ratio[1]);
-            params = (RelativeLayout.LayoutParams) getRLParams(Size1[0], Size1[1],
+            params = getRLParams(Size1[0], Size1[1],
                     RelativeLayout.ALIGN_PARENT_BOTTOM,
                     RelativeLayout.CENTER_HORIZONTAL);
             params.bottomMargin = (int) (display.heightPixels * 0.5);
@@ -1284,7 +1281,7 @@ public class HairShop extends SharingPanda {
             layout_Dialog.addView(imgV_Complete_Msg, params);
         } else {
             Size1 = getResourceSize(R.drawable.complete_ribbon_green, ratio[0], ratio[1]);
-            params = (RelativeLayout.LayoutParams) getRLParams(Size1[0], Size1[1],
+            params = getRLParams(Size1[0], Size1[1],
                     RelativeLayout.ALIGN_PARENT_BOTTOM,
                     RelativeLayout.CENTER_HORIZONTAL);
             params.bottomMargin = (int) (display.heightPixels * 0.56);
@@ -1295,7 +1292,7 @@ public class HairShop extends SharingPanda {
             layout_Dialog.addView(imgV_Ribbon, params);
 
             Size1 = getResourceSize(R.drawable.complete_img_congrat, ratio[0], ratio[1]);
-            params = (RelativeLayout.LayoutParams) getRLParams(Size1[0], Size1[1],
+            params = getRLParams(Size1[0], Size1[1],
                     RelativeLayout.ALIGN_PARENT_BOTTOM,
                     RelativeLayout.CENTER_HORIZONTAL);
             params.bottomMargin = (int) (display.heightPixels * 0.5);
@@ -1307,7 +1304,7 @@ public class HairShop extends SharingPanda {
         }
 
         Size1 = getResourceSize(R.drawable.complete_img_score, ratio[0], ratio[1]);
-        params = (RelativeLayout.LayoutParams) getRLParams(Size1[0], Size1[1],
+        params = getRLParams(Size1[0], Size1[1],
                 RelativeLayout.ALIGN_PARENT_LEFT,
                 RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.leftMargin = (int) (display.widthPixels * 0.3);
@@ -1319,7 +1316,7 @@ public class HairShop extends SharingPanda {
         layout_Dialog.addView(imgV_Score, params);
 
         FontFitTextView txt_Total_Chance = new FontFitTextView(this, "height", Size1[1]);
-        params = (RelativeLayout.LayoutParams) getRLParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (Size1[1] * 1.5),
+        params = getRLParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (Size1[1] * 1.5),
                 RelativeLayout.ALIGN_PARENT_LEFT,
                 RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.leftMargin = (int) (display.widthPixels * 0.41);
@@ -1333,7 +1330,7 @@ public class HairShop extends SharingPanda {
 
         FontFitTextView txt_Remain_Time = new FontFitTextView(this, "height", Size1[1]);
 
-        params = (RelativeLayout.LayoutParams) getRLParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (Size1[1] * 1.5),
+        params = getRLParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (Size1[1] * 1.5),
                 RelativeLayout.ALIGN_PARENT_RIGHT,
                 RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.rightMargin = (int) (display.widthPixels * 0.37);
@@ -1347,7 +1344,7 @@ public class HairShop extends SharingPanda {
 
         Size1 = getResourceSize(R.drawable.complete_img_time, ratio[0], ratio[1]);
 
-        params = (RelativeLayout.LayoutParams) getRLParams(Size1[0], Size1[1],
+        params = getRLParams(Size1[0], Size1[1],
                 RelativeLayout.ALIGN_PARENT_LEFT,
                 RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.leftMargin = (int) (display.widthPixels * 0.5);
@@ -1359,7 +1356,7 @@ public class HairShop extends SharingPanda {
         layout_Dialog.addView(imgV_Time, params);
 
         Size1 = getResourceSize(R.drawable.complete_img_sec, ratio[0], ratio[1]);
-        params = (RelativeLayout.LayoutParams) getRLParams(Size1[0], Size1[1],
+        params = getRLParams(Size1[0], Size1[1],
                 RelativeLayout.ALIGN_PARENT_LEFT,
                 RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.leftMargin = (int) (display.widthPixels * 0.64);
@@ -1384,7 +1381,7 @@ public class HairShop extends SharingPanda {
         img_btn_positive.setScaleType(ImageView.ScaleType.FIT_XY);
         img_btn_positive.setPadding(0, 0, 0, 0);
         Size1 = getResourceSize(R.drawable.complete_btn_replay, ratio[0], ratio[1]);
-        params = (RelativeLayout.LayoutParams) getRLParams(Size1[0], Size1[1],
+        params = getRLParams(Size1[0], Size1[1],
                 RelativeLayout.ALIGN_PARENT_RIGHT,
                 RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.rightMargin = (int) (display.widthPixels * 0.37);
@@ -1406,7 +1403,7 @@ public class HairShop extends SharingPanda {
         img_btn_negative.setScaleType(ImageView.ScaleType.FIT_XY);
         img_btn_negative.setPadding(0, 0, 0, 0);
         Size1 = getResourceSize(R.drawable.complete_btn_menu, ratio[0], ratio[1]);
-        params = (RelativeLayout.LayoutParams) getRLParams(Size1[0], Size1[1],
+        params = getRLParams(Size1[0], Size1[1],
                 RelativeLayout.ALIGN_PARENT_LEFT,
                 RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.leftMargin = (int) (display.widthPixels * 0.37);
@@ -1423,7 +1420,7 @@ public class HairShop extends SharingPanda {
         try {
             Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(), id_item, "inapp", "test");
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-            startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+            startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
             timer_Flag = 0;

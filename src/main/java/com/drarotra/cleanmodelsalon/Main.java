@@ -487,7 +487,7 @@ public class Main extends SharingPanda{
 			layout[i] = new RelativeLayout(this);
 			
 			img_btn_app[i] = new ImageView(this);
-			setImageView(img_btn_app[i], layout[i], R.drawable.icon_cleanhouse, ratio, (int) (Size[0] * 0.075), 0, (float)0.8, (float)0.85);
+			setImageView(img_btn_app[i], layout[i], R.drawable.icon_cleanhouse, ratio, (int) (Size[0] * 0.075), 0, 0.8f, 0.85f);
 			img_btn_app[i].setImageResource(0);
 			final int pos = i;
 			
@@ -689,7 +689,7 @@ public class Main extends SharingPanda{
 		try {
 			Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(), id_item, "inapp", "test");
 			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-			startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(),Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(),Integer.valueOf(0).intValue());
+			startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -921,7 +921,7 @@ public class Main extends SharingPanda{
         background.addView(imgV_Bg_More_Games, RLParams);
         
         scrollV = (HorizontalScrollView) (findViewById(R.id.scrollV));
-        setScrollV(scrollV, R.drawable.bg_bottom_tools_2, ratio, 0, 0, (float) 1.0, (float) 1.5);
+        setScrollV(scrollV, R.drawable.bg_bottom_tools_2, ratio, 0, 0, 1.0f, 1.5f);
         scrollV.setBackgroundResource(0);
         
         int width = (int) (display.widthPixels * (0.045));
@@ -956,7 +956,7 @@ public class Main extends SharingPanda{
 				layout[i] = new RelativeLayout(this);
 				
 				imgV_Btn_Icon[i] = new ImageView(this);
-				setImageView(imgV_Btn_Icon[i], layout[i], R.drawable.btn_clean_house2, ratio, (int)(Size[0] * 0.075), 0, (float)0.8, (float)0.85);
+				setImageView(imgV_Btn_Icon[i], layout[i], R.drawable.btn_clean_house2, ratio, (int)(Size[0] * 0.075), 0, 0.8f, 0.85f);
 				imgV_Btn_Icon[i].setImageResource(icons[i]);
 				final int pos = i;
 				imgV_Btn_Icon[i].setOnClickListener(new ImageView.OnClickListener(){
@@ -991,7 +991,7 @@ public class Main extends SharingPanda{
 				layout[i] = new RelativeLayout(this);
 				
 				imgV_Btn_Icon[i] = new ImageView(this);
-				setImageView(imgV_Btn_Icon[i], layout[i], R.drawable.btn_clean_house2, ratio, (int) (Size[0] * 0.075), 0, (float)0.8, (float)0.85);
+				setImageView(imgV_Btn_Icon[i], layout[i], R.drawable.btn_clean_house2, ratio, (int) (Size[0] * 0.075), 0, 0.8f, 0.85f);
 				imgV_Btn_Icon[i].setImageResource(0);
 				imgV_Btn_Icon[i].setImageBitmap(getImageBitmap(this, filename_more.get(i)));
 				final int pos = i;

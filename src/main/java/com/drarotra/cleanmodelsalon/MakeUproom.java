@@ -180,7 +180,6 @@ public class MakeUproom extends SharingPanda {
 
 		display = getDisplaySpec();
 		ratio = getLayoutSizeRatio(display,R.drawable.bg_makeup);
-		getIntent().getExtras();
 		
 		// DB create
 		dbManager = new DBManager(getApplicationContext(), "FINGER.db", null, 1);
@@ -753,7 +752,6 @@ public class MakeUproom extends SharingPanda {
 						(int)(display.widthPixels * 0.042), (int)(display.heightPixels * 0.05), 0.7f,1.0f);
 		int spk = dbManager.getSpkFlag();
 		
-		getResourceSize(R.drawable.btn_sound_on, ratio);
 		int width = (int)((display.widthPixels * 0.06));
 		int height = (int)(display.heightPixels * 0.105);
 		imgV_Top_Speaker = new ImageView(this);
@@ -1552,7 +1550,7 @@ public class MakeUproom extends SharingPanda {
             Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(), id_item, "inapp", "test");
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             startIntentSenderForResult(pendingIntent.getIntentSender(),
-                    1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                    1001, new Intent(), 0, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
             timer_Flag = 0;

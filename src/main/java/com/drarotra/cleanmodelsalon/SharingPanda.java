@@ -174,11 +174,9 @@ public class SharingPanda extends AppCompatActivity {
     }
 
     public void setAniImgV(ImageView imgV, int img_Ani_Size[],int Height){
-        int img_Cashier_Height_70=Height;
-
         RelativeLayout.LayoutParams RLParams = getRLParams(img_Ani_Size[0], img_Ani_Size[1], RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM);
         RLParams.leftMargin = img_Ani_Size[0]/3;
-        RLParams.bottomMargin = img_Cashier_Height_70;
+        RLParams.bottomMargin = Height;
         RLParams.topMargin = -img_Ani_Size[1]/2;
         RLParams.rightMargin = -img_Ani_Size[0]/2;
 
@@ -187,11 +185,9 @@ public class SharingPanda extends AppCompatActivity {
 
     public void setShadowImgV(ImageView imgV, int img_Shadow_Size[],int Height){
 
-        int img_Cashier_Height_70=Height;
-
         RelativeLayout.LayoutParams RLParams = getRLParams(img_Shadow_Size[0], img_Shadow_Size[1], RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM);
         RLParams.leftMargin = img_Shadow_Size[0]/3;
-        RLParams.bottomMargin = img_Cashier_Height_70;
+        RLParams.bottomMargin = Height;
         RLParams.topMargin = -img_Shadow_Size[1]/2;
         RLParams.rightMargin = -img_Shadow_Size[0]/2;
 
@@ -249,8 +245,6 @@ public class SharingPanda extends AppCompatActivity {
     }
 
     public void set_Ani_Arrow_Btn(ImageView imgV, ImageView imgA, int id, float[] ratio, DisplayMetrics mDisplay ){
-        getResourceSize(id, ratio[0], ratio[1]);
-
         RelativeLayout.LayoutParams RLParams = (RelativeLayout.LayoutParams) imgV.getLayoutParams();
         RelativeLayout.LayoutParams RLParamsTemp = (RelativeLayout.LayoutParams) imgA.getLayoutParams();
         RLParams.leftMargin = RLParamsTemp.leftMargin;
@@ -321,7 +315,6 @@ public class SharingPanda extends AppCompatActivity {
     public RelativeLayout.LayoutParams setImageView(ImageView imgV, RelativeLayout layout, int res_id, float[] ratio, int left, int bottom, Boolean shrink ){//shrink: height scaled to 92%
         int[] Size = getResourceSize(res_id, ratio);
         if(shrink ==true) {
-            Size[0] = (int)(Size[0] );
             Size[1] = (int)(Size[1] *0.92f);
         }
         RelativeLayout.LayoutParams RLParams = getRLParams(Size[0], Size[1],RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP);

@@ -112,8 +112,6 @@ public class SkinCareroom extends SharingPanda {
 
 		ratio = getLayoutSizeRatio(display, R.drawable.bg_skincare);
 
-		getIntent().getExtras();
-		
 		dbManager = new DBManager(getApplicationContext(), "FINGER.db",null,1);
 		
 		
@@ -379,7 +377,6 @@ public class SkinCareroom extends SharingPanda {
 		
 		int spk = dbManager.getSpkFlag();
 		
-		getResourceSize(R.drawable.btn_sound_on, ratio);
 		int width 	= (int)(display.widthPixels*0.06);
 		int height 	= (int)(display.heightPixels*0.105);
 		
@@ -1361,7 +1358,6 @@ public class SkinCareroom extends SharingPanda {
 		setImageView(img_btn_resume, layout_Dialog, R.drawable.btn_resume, ratio, (int) (display.widthPixels*0.48 - Size[0]), 
 				(int) (display.heightPixels*0.662));
 		
-		getResourceSize(R.drawable.icon_cleanhouse, ratio);
 		RelativeLayout[] layout = new RelativeLayout[2];
 		final ImageView[] img_btn_app = new ImageView[2];
 		
@@ -1633,7 +1629,7 @@ public class SkinCareroom extends SharingPanda {
 		try {
 			Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(), id_item, "inapp", "test");
 			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-			startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),Integer.valueOf(0));
+			startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 			timer_Flag = 0;
