@@ -13,7 +13,7 @@ public class FontFitTextView extends TextView {
 	
 	private Paint mTestPaint;
 	String rule;
-	float width_this;
+	float fitted_Text_Size;
 	int width_V;
 	int height_V;
 
@@ -81,7 +81,7 @@ public class FontFitTextView extends TextView {
 				}
 			}
 			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, lo);
-			width_this = lo;
+			fitted_Text_Size = lo;
 		}
 	}
 
@@ -110,8 +110,8 @@ public class FontFitTextView extends TextView {
 
 	
 	
-    public float gethheight(){
-    	return width_this;
+    public float getFittedTextSize(){
+    	return fitted_Text_Size;
     }
 
 }

@@ -151,8 +151,8 @@ public class SharingPanda extends AppCompatActivity {
     }
 
     public LinearLayout.LayoutParams getLParams(int Width, int Height){
-        LinearLayout.LayoutParams RLParams =  new LinearLayout.LayoutParams(Width, Height);
-        return RLParams;
+        LinearLayout.LayoutParams LParams =  new LinearLayout.LayoutParams(Width, Height);
+        return LParams;
     }
 
     public float getImageRatio(int[] Size, int id ){
@@ -164,7 +164,7 @@ public class SharingPanda extends AppCompatActivity {
 
         return ratio_Width;
     }
-    public void setImgVDisable1(ImageView imgV){
+    public void setImgVDisable(ImageView imgV){
         imgV.setEnabled(false);
     }
 
