@@ -490,7 +490,7 @@ public class SkinCareroom extends SharingPanda {
 		alert.show();
 	}
 	
-	Region region_Bottle5, region_Bottle2_4, region_Bottle1_3, region_Towel, region_Peddle, region_Drawer_Left, region_Drawer_Right,
+	Region region_Bottle5, region_Bottle2_4, region_Bottle1_3, region_Towel, region_Pebble, region_Drawer_Left, region_Drawer_Right,
 		region_Foam, region_Sponge_Cleanser_Candle;
 	public void getRegions(){
 
@@ -512,7 +512,7 @@ public class SkinCareroom extends SharingPanda {
 		
 		p = getPath((int)(display.widthPixels*0.065), (int)(display.widthPixels*0.321),
 				(int)(display.heightPixels*0.437), (int)(display.heightPixels*0.565));
-		region_Peddle = getRegion(p);
+		region_Pebble = getRegion(p);
 		
 		p = getPath((int)(display.widthPixels*0.214), (int)(display.widthPixels*0.672),
 				(int)(display.heightPixels*0.437), (int)(display.heightPixels*0.565));
@@ -835,7 +835,7 @@ public class SkinCareroom extends SharingPanda {
 		imgV_Pebble_Floor = new ImageView(this);
 		setImageView(imgV_Pebble_Floor, layout_Character, R.drawable.skincare_pebble, ratio, (int) (display.widthPixels*0.721), 
 				(int) (display.heightPixels*0.779), 1);
-		setTouchEvent(imgV_Pebble_Floor, imgV_Pebble, R.drawable.skincare_pebble, R.drawable.skincare_pebble_org, region_Peddle, 
+		setTouchEvent(imgV_Pebble_Floor, imgV_Pebble, R.drawable.skincare_pebble, R.drawable.skincare_pebble_org, region_Pebble, 
 				(int) (display.widthPixels*0.721), (int) (display.heightPixels*0.779));
 
 		imgV_Pin1_Floor = new ImageView(this);
