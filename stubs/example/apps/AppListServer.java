@@ -1,12 +1,14 @@
 // Stand-in for the maker's cross-promotion server at http://apps.example, which can't be had here.
 // It listens on loopback and serves /ws.php?act=app_list from app_list.tsv beside this file, and a
-// blank PNG for every icon under /icons/. The game's fixed URLs reach it through Java's standard
-// proxy settings: http.proxyHost=127.0.0.1 and http.proxyPort=port().
+// PNG of one solid colour of its own for every icon under /icons/. The game's fixed URLs reach it
+// through Java's standard proxy settings: http.proxyHost=127.0.0.1 and http.proxyPort=port().
 package example.apps;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -72,8 +74,13 @@ public class AppListServer {
     }
 
     private void icon(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((exchange.getRequestURI().getPath().hashCode() & 0xFFFF) / 65536f, 0.7f, 0.85f));
+        g.fillRect(0, 0, 32, 32);
+        g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", png);
+        ImageIO.write(image, "png", png);
         answer(exchange, 200, "image/png", png.toByteArray());
     }
 
